@@ -1,0 +1,182 @@
+package app.browser;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.Base64;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+
+import app.ui.PageWebViewClient;
+import app.config.AppConfig;
+import app.browser2.StartupApplication;
+import app.core.main.ValueDecoder;
+import app.core.main.WebPageActivity;
+import app.web.touch.TouchWebView;
+import app.ui2.FileUtils;
+import app.util.AppUtils;
+
+public final class BrowserController {
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public View videoContainer;
+    public ValueAnimator progressAnimator;
+    public int pendingState = 0;
+    public final WebPageActivity host;
+    public final TouchWebView webView;
+    public final ProgressBar progressBar;
+    public final Activity activity;
+    public final WebSettings webSettings;
+
+    public BrowserController(WebPageActivity host, TouchWebView webView, ProgressBar progressBar, Activity activity) {
+        new ArrayList<>();
+        PageWebViewClient client = new PageWebViewClient(1, this);
+        CustomWebChromeClient chrome = new CustomWebChromeClient(this);
+        this.host = host;
+        this.webView = webView;
+        this.progressBar = progressBar;
+        this.activity = activity;
+        this.webSettings = webView.getSettings();
+        JsBridge bridge = new JsBridge(this);
+        getTag();
+        trace("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=",
+                "ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=");
+        webView.addJavascriptInterface(bridge, ValueDecoder.decodeValue(decodeSegment("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=")));
+        int fileState = FileUtils.fileChanged;
+        this.webSettings.setBlockNetworkImage(false);
+        Context context = StartupApplication.instance;
+        if (context != null) {
+            int scale = AppUtils.textZoom;
+            SharedPreferences preferences = AppUtils.preferences;
+            getTag();
+            trace("spn", "spn");
+            if (preferences == null) {
+                AppUtils.preferences = context.getSharedPreferences("spn", 4);
+            }
+            preferences = AppUtils.preferences;
+            getTag();
+            trace("ts", "ts");
+            AppUtils.textZoom = preferences.getInt("ts", scale);
+            if (AppUtils.textZoom < 50) {
+                AppUtils.textZoom = 100;
+                Context pre = StartupApplication.instance;
+                if (pre == null) {
+                    throw new IllegalStateException();
+                }
+                scale = AppUtils.textZoom;
+                if (AppUtils.preferences == null) {
+                    AppUtils.preferences = pre.getSharedPreferences("spn", 4);
+                }
+                AppUtils.preferences.edit().putInt("ts", scale).commit();
+            }
+            this.webSettings.setTextZoom(AppUtils.textZoom);
+            WebSettings settings = webView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setAllowFileAccess(true);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            settings.setSupportZoom(false);
+            settings.setBuiltInZoomControls(false);
+            settings.setDisplayZoomControls(false);
+            settings.setUseWideViewPort(true);
+            settings.setSupportMultipleWindows(false);
+            settings.setLoadWithOverviewMode(true);
+            String userAgent = AppConfig.userAgent;
+            getTag();
+            if (!"".equals(userAgent)) {
+                settings.setUserAgentString(AppConfig.userAgent);
+            }
+            settings.setMixedContentMode(0);
+            if (AppConfig.useCache) {
+                webView.getContext();
+                settings.setCacheMode(-1);
+            } else {
+                settings.setCacheMode(2);
+            }
+            settings.setDatabaseEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setGeolocationEnabled(true);
+            settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+            context = webView.getContext().getApplicationContext();
+            getTag();
+            context.getDir(ValueDecoder.decodeValue(decodeSegment("x5rDusSNY8eWxIl3N25EdXNTRng1VEZxOFNEWTJGamFHWEhsTVdyeElOang1VEVodz09Y8eWxIlmYcSN")), 4).getPath();
+            context = webView.getContext();
+            getTag();
+            settings.setDatabasePath(context.getDir(ValueDecoder.decodeValue(decodeSegment("Y+6fiMSPY8eWxIk3cCtJeDVqRWg4ZVV4YXZFZzJSaGRHRmlZWE5seDVURnE4U0R3N25Ibk1TSmPHlsSJYmbEjw==")), 4).getPath());
+            settings.setMixedContentMode(0);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+            webView.setEnabled(true);
+            webView.requestFocus();
+            webView.requestFocus(130);
+            webView.requestFocusFromTouch();
+            this.progressBar.setProgress(0);
+            this.progressBar.setMax(100);
+            this.progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
+            this.progressBar.setPadding(-5, 0, -5, 0);
+            this.progressBar.setSecondaryProgress(0);
+            webView.setWebViewClient(client);
+            webView.setWebChromeClient(chrome);
+            getTag();
+            return;
+        }
+        throw new IllegalStateException();
+    }
+
+    // Decodes Base64 input and returns the unescaped part after the delimiter, or the input if that fails.
+    public static String decodeSegment(String input) {
+        try {
+            String raw = new String(Base64.decode(input, 0));
+            getTag();
+            trace("c\u01d6\u0109", "c\u01d6\u0109");
+            String content = raw.split("c\u01d6\u0109")[1];
+            getTag();
+            trace("\\'", "\\'");
+            getTag();
+            trace("'", "'");
+            content = content.replace("\\'", "'");
+            getTag();
+            getTag();
+            content = content.replace("\\n", "\n");
+            getTag();
+            trace("\\r", "\\r");
+            getTag();
+            content = content.replace("\\r", "");
+            getTag();
+            return content;
+        } catch (Exception e) {
+            getTag();
+            return input;
+        }
+    }
+
+    public static String getTag() {
+        return "c59t1werq5c35fz";
+    }
+
+    public static void trace(String o, String b) {
+    }
+
+    public final void animateProgress(int from, int to, int duration) {
+        ValueAnimator valueAnimator = this.progressAnimator;
+        if (valueAnimator != null && valueAnimator.isRunning()) {
+            this.progressAnimator.removeAllUpdateListeners();
+            this.progressAnimator.cancel();
+        }
+        this.progressAnimator = ValueAnimator.ofInt(from, to);
+        this.progressAnimator.addUpdateListener(new ProgressAnimatorListener(0, this));
+        this.progressAnimator.addListener(new AnimatorCleanupListener(0, this));
+        this.progressAnimator.setDuration((long) duration);
+        this.progressAnimator.setInterpolator(new DecelerateInterpolator());
+        this.progressAnimator.start();
+        getTag();
+    }
+
+}

@@ -1,0 +1,235 @@
+package app.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import java.util.ArrayList;
+
+import app.browser2.StartupApplication;
+import app.browser2.WebPageActivity;
+import app.config.AppConfig;
+import app.stats.Analytics;
+import app.ui.MessageDialog;
+import app.ui.OverlayCountdown;
+import app.util.IndexedText;
+import app.worker.WorkerTask;
+
+public final class CustomWebChromeClient extends WebChromeClient {
+    public final BrowserController host;
+
+    public CustomWebChromeClient(BrowserController browser) {
+        this.host = browser;
+        new ArrayList<>();
+        marker();
+    }
+
+    public static String marker() {
+        return "a5ricewflj7vid7gd8cvltf9opk17mhi1i";
+    }
+
+    public static void trace(String message, String value) {
+    }
+
+    // Decodes Base64 text, keeps the part after the delimiter and unescapes it; returns the input on failure.
+    public static String decodeText(String encodedValue) {
+        String decoded;
+        try {
+            String content = new String(Base64.decode(encodedValue, 0));
+            marker();
+            decoded = content.split("ǘùĉ")[1];
+        } catch (Exception e) {
+            marker();
+            return encodedValue;
+        }
+        marker();
+        trace("\\'", "\\'");
+        marker();
+        String cleaned = decoded.replace("\\'", "'");
+        marker();
+        marker();
+        trace("\n", "\n");
+        String withoutLineBreaks = cleaned.replace("\\n", "\n");
+        marker();
+        marker();
+        trace("", "");
+        String result = withoutLineBreaks.replace("\\r", "");
+        marker();
+        return result;
+    }
+
+    @Override
+    public final View getVideoLoadingProgressView() {
+        BrowserController browser = this.host;
+        if (browser.videoContainer == null) {
+            browser.videoContainer = LayoutInflater.from(browser.activity).inflate(R.layout.video_progress, null);
+        }
+        View view = browser.videoContainer;
+        marker();
+        return view;
+    }
+
+    @Override
+    public final void onHideCustomView() {
+        if (!AppConfig.blockCustomView) {
+            BrowserController browser = this.host;
+            if (browser.customView == null) {
+                marker();
+                return;
+            }
+
+            String orientationSetting = AppConfig.orientationSetting;
+            marker();
+            int orientation = !orientationSetting.equals(decodeText("w7plxInHmMO5xIlmYWxzZceYw7nEiWbHnMSL")) ? 1 : 0;
+            Activity activity = browser.activity;
+            activity.setRequestedOrientation(orientation);
+            browser.customView.setVisibility(8);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(browser.customView);
+            browser.customView = null;
+            browser.customViewCallback.onCustomViewHidden();
+            browser.webView.setVisibility(View.VISIBLE);
+            if (activity instanceof WebPageActivity) {
+                ((WebPageActivity) activity).setFullscreen(AppConfig.restoreFullscreen);
+            }
+        }
+        marker();
+    }
+
+    @Override
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+        try {
+            Activity activity = this.host.activity;
+            try {
+                MessageDialog populate = new MessageDialog(activity);
+                populate.title = activity.getString(R.string.AppName1);
+                populate.message = message;
+                String okText = activity.getString(R.string.ToastOpenWap);
+                JsResultClickListener okListener = new JsResultClickListener(jsResult, 1);
+                populate.positiveText = okText;
+                populate.positiveListener = okListener;
+                String cancelText = activity.getString(R.string.Stop);
+                JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 0);
+                populate.negativeText = cancelText;
+                populate.negativeListener = cancelListener;
+                populate.show();
+            } catch (Exception ignored) {
+            }
+        } catch (Exception ignored) {
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+        BrowserController browser = this.host;
+        MessageDialog populate = new MessageDialog(browser.activity);
+        Context activity = browser.activity;
+        populate.title = activity.getString(R.string.AppName2);
+        populate.message = message;
+        String okText = activity.getString(R.string.ToastOpenWap);
+        JsResultClickListener okListener = new JsResultClickListener(jsResult, 3);
+        populate.positiveText = okText;
+        populate.positiveListener = okListener;
+        String cancelText = activity.getString(R.string.Stop);
+        JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 2);
+        populate.negativeText = cancelText;
+        populate.negativeListener = cancelListener;
+        populate.show();
+        return true;
+    }
+
+    @Override
+    public final void onPermissionRequest(PermissionRequest permissionRequest) {
+        this.host.activity.runOnUiThread(new WorkerTask(this, 6, permissionRequest));
+        marker();
+    }
+
+    @Override
+    public final void onProgressChanged(WebView webView, int newProgress) {
+        BrowserController browser = this.host;
+        int currentProgress = browser.pendingState;
+        if (currentProgress >= 95 && newProgress >= 40) {
+            browser.animateProgress(currentProgress, 100, 100);
+        }
+        if (newProgress >= 40 && browser.progressBar.getVisibility() == View.VISIBLE) {
+            browser.progressBar.setVisibility(View.GONE);
+        }
+        if (newProgress >= 60 && browser.webView.getVisibility() != View.VISIBLE) {
+            browser.webView.setVisibility(View.VISIBLE);
+        }
+        super.onProgressChanged(webView, newProgress);
+        marker();
+    }
+
+    @Override
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        BrowserController browser = this.host;
+        browser.getClass();
+        WebPageActivity webPageActivity = browser.host;
+        if (webPageActivity != null) {
+            webPageActivity.showUrl(title);
+        }
+        marker();
+    }
+
+    @Override
+    public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
+        boolean wasEnabled = StartupApplication.enabled;
+        IndexedText packetDuration = new IndexedText(332341);
+        Analytics.getInstance().track(packetDuration);
+        String orientationSetting = AppConfig.orientationSetting;
+        marker();
+        StartupApplication.enabled = decodeText("ZmHEi8eYw7nEiXRydWXHmMO5xIlkYcSN").equals(orientationSetting);
+        StartupApplication.installed = true;
+        BrowserController browser = this.host;
+        Activity activity = browser.activity;
+        if (activity instanceof WebPageActivity) {
+            ((WebPageActivity) activity).setFullscreen(true);
+        }
+        if (AppConfig.blockCustomView) {
+            customViewCallback.onCustomViewHidden();
+        } else {
+            browser.webView.setVisibility(View.GONE);
+            if (browser.customView != null) {
+                customViewCallback.onCustomViewHidden();
+                super.onShowCustomView(view, customViewCallback);
+                marker();
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            browser.customView = view;
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(browser.customView, layoutParams);
+            browser.customViewCallback = customViewCallback;
+        }
+        if (AppConfig.showPopupMenu) {
+            WebPageActivity webPageActivity = (WebPageActivity) activity;
+            PopupWindow popupWindow = webPageActivity.menuPopup;
+            popupWindow.showAsDropDown(webPageActivity.findViewById(R.id.menuButton));
+            new OverlayCountdown(popupWindow).start();
+        }
+        super.onShowCustomView(view, customViewCallback);
+        marker();
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        WebPageActivity webPageActivity = (WebPageActivity) this.host.activity;
+        webPageActivity.legacyFileCallback = valueCallback;
+        webPageActivity.showMenuDialog();
+        return true;
+    }
+}

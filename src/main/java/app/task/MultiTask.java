@@ -1,0 +1,511 @@
+package app.task;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.WeakHashMap;
+
+import app.binarize.ImageBinarizer;
+import app.browser2.TextDecoder;
+import app.browser2.WebBrowserActivity;
+import app.torch.activity.TorchActivity;
+import app.chain.ChainNode;
+import app.component.HostActivity;
+import app.config.AppConfig;
+import app.config.KeyUtils;
+import app.drawable.SelectionDrawable;
+import app.error.TaskError;
+import app.image.BitmapSource;
+import app.menu.MenuItemRef;
+import app.pool.ResourcePool;
+import app.qrcode.BinaryImage;
+import app.qrcode.CodeChecksumException;
+import app.qrcode.CodeFormatException;
+import app.qrcode.CodeNotFoundException;
+import app.qrcode.DecodeOption;
+import app.qrcode.ScanResult;
+import app.reader.CodeReader;
+import app.refresh.RefreshLayout;
+import app.scroll.AutoScroller;
+import app.scroll.ClampedScroll;
+import app.scroll.ListScrollHelper;
+import app.ui.ClipboardClickListener;
+import app.ui.DownloadHandler;
+import app.ui.PullRefreshHandler;
+import app.util.AppUtils;
+import app.view.ViewAnimation;
+import app.view.ViewAnimators;
+import app.widget.OverflowPresenter;
+import app.widget.PressableView;
+import app.worker.WorkerTask;
+
+/**
+ * Runnable whose action is selected by {@code type} and applied to {@code target}.
+ */
+public final class MultiTask implements Runnable {
+
+    /**
+     * Chooses which branch of run() executes; every branch casts target to its own type, so a
+     * mismatched pair fails with ClassCastException.
+     */
+    public final int type;
+    /**
+     * Never null-checked here; each branch dereferences it directly.
+     */
+    public final Object target;
+
+    public MultiTask(int type, Object target) {
+        this.type = type;
+        this.target = target;
+        String token = getToken();
+    }
+
+    /**
+     * Always builds a type 13 task, whose branch in run() only reads the item field of the
+     * reference.
+     */
+    public MultiTask(MenuItemRef menuItemImpl, int groupId) {
+        this.type = 13;
+        this.target = menuItemImpl;
+        String token = getToken();
+    }
+
+    /**
+     * Base64-decodes the text, takes the part after the separator and unescapes quotes and line breaks.
+     * Returns the input unchanged when it cannot be decoded.
+     */
+    public static String decodeText(String name) {
+        // The input is Base64 (default flags) of "prefix, separator, body". A missing separator
+        // makes index 1 throw, so the input comes back unchanged.
+        String body;
+        try {
+            String decoded = new String(Base64.decode(name, 0));
+            String token = getToken();
+            noOp("f\u00fc\u0113", "f\u00fc\u0113");
+            body = decoded.split("f\u00fc\u0113")[1];
+        } catch (Exception e) {
+            String token = getToken();
+            return name;
+        }
+        // Only literal backslash sequences are rewritten: "a\\nb" becomes "a", newline, "b", and
+        // each "\\r" pair is dropped.
+        return body
+                .replace("\\'", "'")
+                .replace("\\n", "\n")
+                .replace("\\r", "");
+    }
+
+    /**
+     * Returns the same constant on every call; callers only store it in locals.
+     */
+    public static String getToken() {
+        return "ek3q4dyvj5lj5tjm5au244gy5ckzcbmz1ljmkb4qzjc3w";
+    }
+
+    /**
+     * Ignores both arguments and has no effect.
+     */
+    public static void noOp(String o, String j2) {
+    }
+
+    @Override // java.lang.Object
+    public boolean equals(Object obj) {
+        switch (this.type) {
+            case 1:
+                // A type 1 task also counts as equal to its own listener, so removing that
+                // listener from a collection matches the task.
+                return super.equals(obj) || obj == ((ActionClickListener) this.target);
+            default:
+                return super.equals(obj);
+        }
+    }
+
+    /**
+     * Loops until cleanup returns -1. A positive value is nanoseconds to wait, and 0 means run
+     * cleanup again immediately.
+     */
+    private final void waitAndRun() {
+        do {
+            long nanos = ((ResourcePool) this.target).cleanup(System.nanoTime());
+            if (nanos == -1) {
+                String token = getToken();
+                return;
+            } else if (nanos > 0) {
+                long millis = nanos / 1000000;
+                // Object.wait takes whole milliseconds plus 0..999999 extra nanoseconds. For
+                // example, 2,500,000 ns becomes 2 ms and 500,000 ns.
+                long remainingNanos = nanos - (1000000 * millis);
+                ResourcePool taskQueue = (ResourcePool) this.target;
+                // wait() must own the pool's monitor, otherwise it throws
+                // IllegalMonitorStateException; an interrupt is swallowed and the loop continues.
+                synchronized (taskQueue) {
+                    try {
+                        ((ResourcePool) this.target).wait(millis, (int) remainingNanos);
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        } while (0 == 0);
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                ((PendingAction) this.target).execute();
+                String token = getToken();
+                return;
+            case 1:
+                ActionClickListener actionClickListener = (ActionClickListener) this.target;
+                start:
+                {
+                    // Only state 10 may start. Any other state is logged with the task id and
+                    // nothing runs.
+                    if (actionClickListener.state != 10) {
+                        String token2 = getToken();
+                        AppConfig.logState(actionClickListener, TextDecoder.decodeValue(decodeText("x5jHlMSFZsO8xJNaY2VheEl2SGxNV3J4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHNXZkQ0J6ZEdGeWRDd2dZbVZqWVhWelpTQjBhR1VnYjJZZ2MzUmhkSFZ6SUdsemJsd25kQ0IwYjB4aGRXNWphRkJ2YjJ3NklDVmt4NVRGcThTRHc3cnVuNGpFaXc9PWbDvMSTZMWrxIc=")), actionClickListener.getTaskId(), actionClickListener.state);
+                    } else {
+                        TaskInfo task = actionClickListener.task;
+                        task.getClass();
+                        TaskWorker worker = WorkerProvider.instance.getWorker();
+                        try {
+                            if (!worker.isRunning(task)) {
+                                // State is checked again under the lock so that only one caller
+                                // moves it from 10 to 11; a concurrent second caller logs and
+                                // leaves.
+                                synchronized (actionClickListener.lock) {
+                                    if (actionClickListener.state != 10) {
+                                        String tokenLocked = getToken();
+                                        noOp("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=",
+                                                "ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=");
+                                        AppConfig.logState(actionClickListener, TextDecoder.decodeValue(decodeText("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=")), actionClickListener.getTaskId(), actionClickListener.state);
+                                        break start;
+                                    }
+                                    actionClickListener.state = 11;
+                                }
+                                TaskQueue queue = TaskQueueHolder.queue;
+                                queue.dequeue(task);
+                                int taskType = task.getTaskType();
+                                String key = task.key;
+                                boolean grouped = task.grouped;
+                                String groupKey = task.groupKey;
+                                int keyMode = KeyUtils.mode;
+                                String pageContent = null;
+                                // A null key gives no content. A grouped key needs a non-null
+                                // group key to be combined, and an ungrouped key is used as is.
+                                if (key != null) {
+                                    if (grouped) {
+                                        if (groupKey != null) {
+                                            pageContent = KeyUtils.combine(key, groupKey);
+                                        }
+                                    } else {
+                                        pageContent = key;
+                                    }
+                                }
+                                // Restricted content skips the launch entirely; the task stays
+                                // dequeued and in state 11.
+                                if (!AppConfig.isRestricted(taskType, pageContent, false, true)) {
+                                    ChainNode node = LauncherHolder.node;
+                                    String name = task.name;
+                                    String str = task.key;
+                                    boolean flag = task.grouped;
+                                    int taskMode = task.mode;
+                                    actionClickListener.task.getClass();
+                                    TaskLauncher pageLoader = (TaskLauncher) node.target;
+                                    boolean handled = pageLoader.launch(name, str, flag, taskMode);
+                                    // State -2 can be set while launch runs. It is logged, and a
+                                    // launch that was handled is released on the node by task id.
+                                    if (actionClickListener.state == -2) {
+                                        String token3 = getToken();
+                                        noOp("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=",
+                                                "Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=");
+                                        AppConfig.logState(actionClickListener, TextDecoder.decodeValue(decodeText("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=")), actionClickListener.getTaskId());
+                                        if (handled) {
+                                            node.release(actionClickListener.getTaskId());
+                                        }
+                                    } else if (!handled) {
+                                        if (!worker.isRunning(task)) {
+                                            String token4 = getToken();
+                                            TaskError cancelTask = actionClickListener.toError(new RuntimeException(TextDecoder.decodeValue(decodeText("x5hjxItmw7zEk3g1YkZxOFNSeDVURnE4U0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsTVdyeElQRHVjV3J4SkU9ZsO8xJPHlsO6xI0="))));
+                                            ArrayList list = queue.tasks;
+                                            if (list.isEmpty() || !list.contains(task)) {
+                                                worker.stop(task);
+                                                queue.dequeue(task);
+                                            }
+                                            queue.onFailed(task, cancelTask);
+                                        }
+                                    } else {
+                                        worker.stop(task);
+                                    }
+                                }
+                            }
+                        } catch (Throwable error) {
+                            error.printStackTrace();
+                            TaskQueueHolder.queue.onFailed(task, actionClickListener.toError(error));
+                        }
+                    }
+                }
+                String token5 = getToken();
+                return;
+            case 2:
+                RefreshLayout shteTask = (RefreshLayout) this.target;
+                // Status 4 is set before the check, so notifyRefreshComplete runs with it.
+                // Completion is deferred only while the scroll checker is running and the refresh
+                // is automatic.
+                shteTask.status = 4;
+                if (!shteTask.scrollChecker.running || !shteTask.isAutoRefresh()) {
+                    shteTask.notifyRefreshComplete();
+                }
+                String token6 = getToken();
+                return;
+            case 3:
+                try {
+                    androidx.activity.u3156m_2.ㅒm((HostActivity) this.target);
+                } catch (IllegalStateException iex) {
+                    String message = iex.getMessage();
+                    String token7 = getToken();
+                    if (!TextUtils.equals(message, TextDecoder.decodeValue(decodeText("YWTEg2bDvMSTWWNlY3hJbkhsTVdyeElORFlXNGdibTkwSUhCbGNtWnZjbTBnZEdocGN5QmhZM1JwYjI0Z1lXWjBaWElnYjI1VFlYWmxTVzV6ZEdGdVkyVlRkR0YwWmNlVXhhdkVnOFdyeGF2RWlRPT1mw7zEk2HFq8SF")))) {
+                        throw iex;
+                    }
+                }
+                String token8 = getToken();
+                return;
+            case 4:
+                ((androidx.fragment.app.u315em_2) this.target).ㅓm(true);
+                String token9 = getToken();
+                return;
+            case 5:
+                androidx.lifecycle.u3132m_2 registry = (androidx.lifecycle.u3132m_2) this.target;
+                int resumedCount = registry.ㅐm;
+                androidx.lifecycle.u3160m_2 lifecycleOwner = registry.ㅔm;
+                // ON_PAUSE is sent only when the count is 0. ON_STOP also needs the flag set by
+                // that pause step, so a stop never precedes a pause.
+                if (resumedCount == 0) {
+                    registry.ㅑm = true;
+                    lifecycleOwner.ㅒm(androidx.lifecycle.u3158m_2.ON_PAUSE);
+                }
+                if (registry.ㅏm == 0 && registry.ㅑm) {
+                    lifecycleOwner.ㅒm(androidx.lifecycle.u3158m_2.ON_STOP);
+                    registry.ㅒm = true;
+                }
+                String token10 = getToken();
+                return;
+            case 6:
+                waitAndRun();
+                String token11 = getToken();
+                return;
+            case 7:
+                ChainNode node = (ChainNode) this.target;
+                ((ClipboardClickListener) node.target).activity.overlayView.setVisibility(8);
+                String token12 = getToken();
+                return;
+            case 8:
+                PullRefreshHandler handler = (PullRefreshHandler) this.target;
+                PtrClassicFrameLayout layout = handler.d;
+                // Delay is a duration field minus the time elapsed since the stored start. For
+                // example, 800 - 300 gives 500 ms, and the completion runnable is posted once it
+                // runs out.
+                int delay = (int) (layout.ㅞm - (System.currentTimeMillis() - layout.ㅟm));
+                // Once the delay is used up, status 4 is set and completion runs now unless the
+                // scroll check defers it.
+                if (delay <= 0) {
+                    layout.ㅏm = 4;
+                    if (!layout.ㅚm.ㅑm || !layout.ㅏm()) {
+                        layout.ㅑm();
+                    }
+                } else {
+                    layout.postDelayed(layout.ㅢm, delay);
+                }
+                String token13 = getToken();
+                return;
+            case 9:
+                PullRefreshHandler handler2 = (PullRefreshHandler) this.target;
+                PtrClassicFrameLayout layout2 = handler2.d;
+                // Same computation as type 8, repeated for this type code.
+                int delay2 = (int) (layout2.ㅞm - (System.currentTimeMillis() - layout2.ㅟm));
+                if (delay2 <= 0) {
+                    layout2.ㅏm = 4;
+                    if (!layout2.ㅚm.ㅑm || !layout2.ㅏm()) {
+                        layout2.ㅑm();
+                    }
+                } else {
+                    layout2.postDelayed(layout2.ㅢm, delay2);
+                }
+                String token14 = getToken();
+                return;
+            case 10:
+                WorkerTask workerTask = (WorkerTask) this.target;
+                ChainNode node2 = (ChainNode) workerTask.target;
+                WebBrowserActivity activity = (WebBrowserActivity) node2.target;
+                Context context = activity.activityInstance;
+                // The shown toast text comes from a string resource and needs a live Context from
+                // the activity.
+                AppUtils.showToast(context, context.getString(2131492940));
+                String token15 = getToken();
+                return;
+            case 11:
+                WorkerTask workerTask2 = (WorkerTask) this.target;
+                DownloadHandler handler3 = (DownloadHandler) workerTask2.target;
+                Context context2 = handler3.host.context;
+                AppUtils.showToast(context2, context2.getString(2131492940));
+                String token16 = getToken();
+                return;
+            case 12:
+                TorchActivity torchActivity = (TorchActivity) this.target;
+                String path = torchActivity.selectedPath;
+                ScanResult result = null;
+                // An empty or null path skips decoding and sends the failure message 102.
+                if (!TextUtils.isEmpty(path)) {
+                    Hashtable hints = new Hashtable<>();
+                    DecodeOption charSet = DecodeOption.CHARACTER_SET;
+                    String token17 = getToken();
+                    hints.put(charSet, TextDecoder.decodeValue(decodeText("ZGLEgWbDvMSTeDV6dW40akVoOGVVeGF2RWcxVlVSampIbE1XcnhJTmx4NWJFaHc9PWbDvMST7p+Iw7nEgw==")));
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // The first decode reads only the image size, so no pixel memory is used for
+                    // choosing the sample size.
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, options);
+                    options.inJustDecodeBounds = false;
+                    // The sample size aims at about 200 px of height: 1000 px gives 5, and
+                    // anything under 200 px gives 0, which becomes 1.
+                    int sampleSize = (int) (options.outHeight / 200.0f);
+                    if (sampleSize <= 0) {
+                        sampleSize = 1;
+                    }
+                    options.inSampleSize = sampleSize;
+                    Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                    BitmapSource source = new BitmapSource(bitmap);
+                    ImageBinarizer binarizer = new ImageBinarizer(source);
+                    BinaryImage binaryBitmap = new BinaryImage(binarizer);
+                    CodeReader reader = new CodeReader();
+                    // Only not-found, checksum and format errors count as "no result". Any other
+                    // exception escapes run().
+                    try {
+                        result = reader.decode(binaryBitmap, hints);
+                    } catch (CodeNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (CodeChecksumException e) {
+                        e.printStackTrace();
+                    } catch (CodeFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (result != null) {
+                    // 101 carries the decoded text and 102 carries nothing; the activity's handler
+                    // tells them apart by what.
+                    Message msg = new Message();
+                    msg.what = 101;
+                    msg.obj = result.text;
+                    torchActivity.callbackHandler.sendMessage(msg);
+                } else {
+                    Message msg2 = new Message();
+                    msg2.what = 102;
+                    torchActivity.callbackHandler.sendMessage(msg2);
+                }
+                String token18 = getToken();
+                return;
+            case 13:
+                MenuItemRef menuItemImpl = (MenuItemRef) this.target;
+                Object item = menuItemImpl.item;
+                String token19 = getToken();
+                return;
+            case 14:
+                AutoScroller appCompatDelegateImpl = (AutoScroller) this.target;
+                if (appCompatDelegateImpl.animating) {
+                    boolean needsReset = appCompatDelegateImpl.needsReset;
+                    ClampedScroll scrollerCompat = appCompatDelegateImpl.scroller;
+                    // On the first frame after a reset, the start time is taken from the animation
+                    // clock and the stop time is cleared to -1.
+                    if (needsReset) {
+                        appCompatDelegateImpl.needsReset = false;
+                        long startTime = scrollerCompat.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        scrollerCompat.stopTime = -1;
+                        scrollerCompat.deltaTime = startTime;
+                        scrollerCompat.stopValue = 0.5f;
+                    }
+                    // Stops after the ramp-down has fully passed since a stop was requested, or as
+                    // soon as shouldAnimate() reports false.
+                    if (scrollerCompat.stopTime > 0
+                            && AnimationUtils.currentAnimationTimeMillis() > scrollerCompat.stopTime + scrollerCompat.rampDownDuration
+                            || !appCompatDelegateImpl.shouldAnimate()) {
+                        appCompatDelegateImpl.animating = false;
+                    } else {
+                        boolean needsCancel = appCompatDelegateImpl.needsCancel;
+                        View dragView = appCompatDelegateImpl.targetView;
+                        if (needsCancel) {
+                            appCompatDelegateImpl.needsCancel = false;
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            // Action 3 is ACTION_CANCEL. It is sent once so the target view
+                            // abandons its current touch gesture before scrolling starts.
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            dragView.onTouchEvent(obtain);
+                            obtain.recycle();
+                        }
+                        // A zero delta time means the scroller was never started; the scroll step
+                        // cannot be computed without it.
+                        if (scrollerCompat.deltaTime == 0) {
+                            String token20 = getToken();
+                            noOp("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV",
+                                    "ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV");
+                            throw new RuntimeException(TextDecoder.decodeValue(decodeText("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV")));
+                        }
+                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        float value = scrollerCompat.getValueAt(currentAnimationTimeMillis);
+                        long elapsed = currentAnimationTimeMillis - scrollerCompat.deltaTime;
+                        scrollerCompat.deltaTime = currentAnimationTimeMillis;
+                        // 4v - 4v² peaks at v = 0.5 with factor 1. For example, 16 ms at v = 0.5
+                        // and velocity 2 scrolls by 32 px, while at v = 0.25 the factor is 0.75.
+                        int deltaY = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * scrollerCompat.targetVelocityY);
+                        ListScrollHelper.scrollListBy(appCompatDelegateImpl.listTarget, deltaY);
+                        WeakHashMap weakHashMap = ViewAnimators.registry;
+                        // Reposts itself for the next frame. Animation continues until the stop
+                        // check above clears the flag.
+                        ViewAnimation.postOnAnimation(dragView, this);
+                    }
+                }
+                String token22 = getToken();
+                return;
+            case 15:
+                SelectionDrawable selectionDrawable = (SelectionDrawable) this.target;
+                // The state update happens before invalidateSelf so the redraw uses the new
+                // selection.
+                selectionDrawable.update(true);
+                selectionDrawable.invalidateSelf();
+                String token23 = getToken();
+                return;
+            case 16:
+                ((PressableView) this.target).pendingAction = null;
+                ((PressableView) this.target).drawableStateChanged();
+                String token24 = getToken();
+                return;
+            default:
+                // Any type code outside 0..16 lands here and treats the target as a Toolbar,
+                // showing the overflow only when both menu view and presenter exist.
+                Toolbar toolbar = (Toolbar) this.target;
+                ActionMenuView menuView = toolbar.ㅏm;
+                if (menuView != null) {
+                    OverflowPresenter presenter = menuView.ㅢm;
+                    if (presenter != null) {
+                        presenter.showOverflow();
+                    }
+                }
+                String token25 = getToken();
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+public final class ToastRunnable implements Runnable {
+    public final int mode;
+    public final Activity activity;
+    public final String message;
+
+    public ToastRunnable(Activity activity, String message, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0: {
+                Toast.makeText(this.activity, this.message, 1).show();
+                return;
+            }
+            default: {
+                Toast.makeText(this.activity, this.message, 1).show();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.tencent.smtt.sdk.WebView;
+
+public final class ImageMenuListener implements DialogInterface.OnClickListener {
+
+    public final ImageLongClickListener owner;
+    public final WebView.HitTestResult hitResult;
+
+    public ImageMenuListener(ImageLongClickListener owner, WebView.HitTestResult hitResult) {
+        this.owner = owner;
+        this.hitResult = hitResult;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        final String extra = hitResult.getExtra(); //URL
+
+        if (which < 3) {
+            Activity activity = owner.activity;
+            new Thread(new ImageSaveTask(extra, activity, which, 0)).start();
+        }
+        dialog.cancel(); //点击
+    }
+}
