@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.lang.ref.WeakReference;
 
-import app.web.browser.ValueDecoder;
+import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.torch.activity.TorchActivity;
 import app.web.touch.TouchWebView;
@@ -26,12 +26,16 @@ import app.webview.SecureWebView;
 import app.browser.BrowserController;
 import app.browser.BrowserPage;
 import app.ui.BrowserWebViewClient;
-import callbacks.DownloadHandler;
+import app.ui.DownloadHandler;
 import app.ui.LongClickConsumer;
 import app.ui.PageWebViewClient;
 import app.ui.PullRefreshHandler;
 import app.ui.RepeatingTask;
-import common.ChainNode;
+import app.config.AppConfig;
+import app.util.BrowserHolder;
+import app.util.ContextHolder;
+import app.util.ImageLongClickListener;
+import app.common.ChainNode;
 
 public final class MessageHandler extends Handler {
     public final int mode;
@@ -92,12 +96,12 @@ public final class MessageHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (this.mode) {
             case 0: {
-                final MessageTarget messageTarget = (MessageTarget) ((WeakReference) this.target).get();
+                final BrowserHolder messageTarget = (BrowserHolder) ((WeakReference) this.target).get();
                 if (messageTarget != null && msg != null) {
                     final TorchActivity torchActivity = (TorchActivity) messageTarget;
                     final int what = msg.what;
                     blank();
-                    final String s = ValueDecoder.decodeValue(decodeString(""));
+                    final String s = StringDecoder.decodeValue(decodeString(""));
                     if (what != 101) {
                         if (what == 102) {
                             Toast.makeText(torchActivity, s, 0).show();
@@ -143,21 +147,21 @@ public final class MessageHandler extends Handler {
                 final int what2 = msg.what;
                 if (what2 != 0) {
                     if (what2 == 1) {
-                        final boolean useX5 = Config.AppConfig.useX5;
+                        final boolean useX5 = AppConfig.useX5;
                         blank();
                         trace("", "");
-                        final String s2 = ValueDecoder.decodeValue(decodeString(""));
+                        final String s2 = StringDecoder.decodeValue(decodeString(""));
                         blank();
                         trace("", "");
-                        final String s3 = ValueDecoder.decodeValue(decodeString(""));
+                        final String s3 = StringDecoder.decodeValue(decodeString(""));
                         final WebBrowserActivity p = (WebBrowserActivity) this.target;
                         if (useX5) {
                             final String[] strings = WebBrowserActivity.decodedStrings;
-                            final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((Config.AppConfig.altLayout) ? 2131230909 : 2131230907);
+                            final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230909 : 2131230907);
                             p.x5WebView = (TouchX5WebView) webContainer;
                             webContainer.setDrawingCacheEnabled(true);
                             p.webContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                            if (!Config.AppConfig.disableLongPress) {
+                            if (!AppConfig.disableLongPress) {
                                 p.webContainer.setOnLongClickListener(new LongClickConsumer(0));
 
                                 final Handler handler5 = new Handler();
@@ -189,32 +193,32 @@ public final class MessageHandler extends Handler {
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             blank();
                             trace("", "");
-                            final String s4 = ValueDecoder.decodeValue(decodeString(""));
+                            final String s4 = StringDecoder.decodeValue(decodeString(""));
                             settings.setAppCachePath(p.getDir(s4, 0).getPath());
                             settings.setDatabasePath(p.getDir(s3, 0).getPath());
                             settings.setGeolocationDatabasePath(p.getDir(s2, 0).getPath());
                             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                             p.x5WebView.setWebViewClient(new BrowserWebViewClient(0, p));
-                            if (!Config.AppConfig.autoLoadHome) {
+                            if (!AppConfig.autoLoadHome) {
                                 p.loadHomePage();
                             }
                             final long currentTimeMillis = System.currentTimeMillis();
                             blank();
-                            final String s5 = ValueDecoder.decodeValue(decodeString(""));
+                            final String s5 = StringDecoder.decodeValue(decodeString(""));
                             final String elapsed = new StringBuilder(s5).append(System.currentTimeMillis() - currentTimeMillis).toString();
                             blank();
-                            final String s6 = ValueDecoder.decodeValue(decodeString(""));
+                            final String s6 = StringDecoder.decodeValue(decodeString(""));
                             TbsLog.d(s6, elapsed);
                             CookieSyncManager.createInstance(p);
                             p.setX5Options();
                             CookieSyncManager.getInstance().sync();
                         } else {
                             final String[] strings2 = WebBrowserActivity.decodedStrings;
-                            final ViewGroup webContainer2 = p.webContainer = (ViewGroup) p.findViewById((Config.AppConfig.altLayout) ? 2131230910 : 2131230908);
+                            final ViewGroup webContainer2 = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230910 : 2131230908);
                             p.webViewWrapper = (TouchWebView) webContainer2;
                             webContainer2.setDrawingCacheEnabled(true);
                             p.webViewWrapper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                            if (!Config.AppConfig.disableLongPress) {
+                            if (!AppConfig.disableLongPress) {
                                 p.webViewWrapper.setOnLongClickListener(new LongClickConsumer(1));
 
                                 final Handler handler6 = new Handler();
@@ -245,7 +249,7 @@ public final class MessageHandler extends Handler {
                             settings2.setDatabasePath(p.getDir(s3, 0).getPath());
                             settings2.setGeolocationDatabasePath(p.getDir(s2, 0).getPath());
                             settings2.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
-                            if (!Config.AppConfig.autoLoadHome) {
+                            if (!AppConfig.autoLoadHome) {
                                 p.loadHomePage();
                             }
                             System.currentTimeMillis();
@@ -255,14 +259,14 @@ public final class MessageHandler extends Handler {
                         }
                         if (p.webContainer instanceof SecureWebView) {
                             final PtrClassicFrameLayout ptrFrameLayout = (PtrClassicFrameLayout) p.findViewById(2131230867);
-                            p.findViewById(2131230907).setVisibility((Config.AppConfig.altLayout) ? 8 : 0);
-                            ptrFrameLayout.setVisibility((Config.AppConfig.altLayout) ? 0 : 8);
+                            p.findViewById(2131230907).setVisibility((AppConfig.altLayout) ? 8 : 0);
+                            ptrFrameLayout.setVisibility((AppConfig.altLayout) ? 0 : 8);
                             ptrFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrFrameLayout.setPtrHandler(new PullRefreshHandler(this, ptrFrameLayout, 0));
                         } else {
                             final PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) p.findViewById(2131230868);
-                            p.findViewById(2131230908).setVisibility((Config.AppConfig.altLayout) ? 8 : 0);
-                            ptrClassicFrameLayout.setVisibility((!Config.AppConfig.altLayout) ? 8 : 0);
+                            p.findViewById(2131230908).setVisibility((AppConfig.altLayout) ? 8 : 0);
+                            ptrClassicFrameLayout.setVisibility((!AppConfig.altLayout) ? 8 : 0);
                             ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrClassicFrameLayout.setPtrHandler(new PullRefreshHandler(this, ptrClassicFrameLayout, 1));
                         }

@@ -36,7 +36,7 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
                 return;
             }
             default: {
-                ProgressHolder owner2 = (ProgressHolder) this.target;
+                BrowserPage owner2 = (BrowserPage) this.target;
                 owner2.progressAnimator.removeAllUpdateListeners();
                 owner2.progressAnimator.removeAllListeners();
                 return;

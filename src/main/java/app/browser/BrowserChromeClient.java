@@ -27,7 +27,7 @@ import app.worker.WorkerTask;
 import app.config.AppConfig;
 import app.browser2.StartupApplication;
 import app.browser2.StringDecoder;
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 import app.util.IndexedText;
 import app.analytics.Analytics;
 
@@ -107,8 +107,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             browser2.customView = null;
             browser2.customViewCallback.onCustomViewHidden();
             browser2.webView.setVisibility(0);
-            if (activity instanceof WebPageActivity) {
-                ((WebPageActivity) activity).setFullscreen(AppConfig.fullscreenFlag);
+            if (activity instanceof WebBrowserActivity) {
+                ((WebBrowserActivity) activity).setFullscreen(AppConfig.fullscreenFlag);
             }
         }
         emptyString();
@@ -125,11 +125,11 @@ public final class BrowserChromeClient extends WebChromeClient {
             messageDialog.title = context.getString(R.string.app_name);
             messageDialog.message = message;
             String d1 = context.getString(R.string.text_ok);
-            JsResultClickListener jsResultClickListener = new JsResultClickListener(result, 1);
+            JsResultClickListener2 jsResultClickListener = new JsResultClickListener2(result, 1);
             messageDialog.positiveText = d1;
             messageDialog.positiveListener = jsResultClickListener;
             String d2 = context.getString(R.string.text_cancel);
-            JsResultClickListener jsResultClickListener2 = new JsResultClickListener(result, 0);
+            JsResultClickListener2 jsResultClickListener2 = new JsResultClickListener2(result, 0);
             messageDialog.negativeText = d2;
             messageDialog.negativeListener = jsResultClickListener2;
             messageDialog.show();
@@ -147,11 +147,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         messageDialog.title = context.getString(R.string.text_confirm);
         messageDialog.message = message;
         String d1 = context.getString(R.string.text_ok);
-        JsResultClickListener jsResultClickListener = new JsResultClickListener(result, 3);
+        JsResultClickListener2 jsResultClickListener = new JsResultClickListener2(result, 3);
         messageDialog.positiveText = d1;
         messageDialog.positiveListener = jsResultClickListener;
         String d2 = context.getString(R.string.text_cancel);
-        JsResultClickListener jsResultClickListener2 = new JsResultClickListener(result, 2);
+        JsResultClickListener2 jsResultClickListener2 = new JsResultClickListener2(result, 2);
         messageDialog.negativeText = d2;
         messageDialog.negativeListener = jsResultClickListener2;
         messageDialog.show();
@@ -171,10 +171,10 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView view, int i) {
         BrowserPage browser2 = this.browser;
         if (browser2.progress >= 95 && i >= 40) {
-            browser2.updateProgress(browser2.progress, 100, 100);
+            browser2.animateProgress(browser2.progress, 100, 100);
         }
-        if (i >= 40 && browser2.loadingView.getVisibility() == 0) {
-            browser2.loadingView.setVisibility(8);
+        if (i >= 40 && browser2.progressBar.getVisibility() == 0) {
+            browser2.progressBar.setVisibility(8);
         }
         if (i >= 60 && browser2.webView.getVisibility() != 0) {
             browser2.webView.setVisibility(0);
@@ -186,9 +186,9 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
-        WebPageActivity pageActivity = this.browser.pageActivity;
+        WebBrowserActivity pageActivity = this.browser.host;
         if (pageActivity != null) {
-            pageActivity.setPageTitle(title);
+            pageActivity.showUrl(title);
         }
         emptyString();
     }
@@ -205,8 +205,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         StartupApplication.installed = true;
         BrowserPage browser2 = this.browser;
         Activity hostActivity = browser2.activity;
-        if (hostActivity instanceof WebPageActivity) {
-            ((WebPageActivity) hostActivity).setFullscreen(true);
+        if (hostActivity instanceof WebBrowserActivity) {
+            ((WebBrowserActivity) hostActivity).setFullscreen(true);
         }
         boolean u = AppConfig.customViewDisabled;
         Activity activity = browser2.activity;
@@ -229,10 +229,10 @@ public final class BrowserChromeClient extends WebChromeClient {
             browser2.customViewCallback = customViewCallback;
         }
         if (AppConfig.showMenuPopup) {
-            WebPageActivity webPageActivity = (WebPageActivity) activity;
+            WebBrowserActivity webPageActivity = (WebBrowserActivity) activity;
             PopupWindow popupWindow = webPageActivity.menuPopup;
             popupWindow.showAsDropDown(webPageActivity.findViewById(2131230880));
-            new PopupHandler(popupWindow).start();
+            new PopupAutoDismissTimer(popupWindow).start();
         }
         super.onShowCustomView(view, customViewCallback);
         emptyString();
@@ -243,16 +243,16 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
         Activity appCompatActivity = this.browser.activity;
-        ((WebPageActivity) appCompatActivity).filePathCallbackArray = filePath;
-        ((WebPageActivity) appCompatActivity).showMenuDialog();
+        ((WebBrowserActivity) appCompatActivity).filePathCallbackArray = filePath;
+        ((WebBrowserActivity) appCompatActivity).showMenuDialog();
         return true;
     }
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> filePath, String str, String str2) {
         Activity appCompatActivity = this.browser.activity;
-        ((WebPageActivity) appCompatActivity).filePathCallback = filePath;
-        ((WebPageActivity) appCompatActivity).showMenuDialog();
+        ((WebBrowserActivity) appCompatActivity).filePathCallback = filePath;
+        ((WebBrowserActivity) appCompatActivity).showMenuDialog();
         emptyString();
     }
 

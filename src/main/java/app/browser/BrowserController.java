@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import app.ui.PageWebViewClient;
 import app.config.AppConfig;
 import app.browser2.StartupApplication;
-import app.core.main.ValueDecoder;
-import app.core.main.WebPageActivity;
+import app.browser2.StringDecoder;
+import app.browser2.WebBrowserActivity;
 import app.web.touch.TouchWebView;
 import app.ui2.FileUtils;
 import app.util.AppUtils;
@@ -29,13 +29,13 @@ public final class BrowserController {
     public View videoContainer;
     public ValueAnimator progressAnimator;
     public int pendingState = 0;
-    public final WebPageActivity host;
+    public final WebBrowserActivity host;
     public final TouchWebView webView;
     public final ProgressBar progressBar;
     public final Activity activity;
     public final WebSettings webSettings;
 
-    public BrowserController(WebPageActivity host, TouchWebView webView, ProgressBar progressBar, Activity activity) {
+    public BrowserController(WebBrowserActivity host, TouchWebView webView, ProgressBar progressBar, Activity activity) {
         new ArrayList<>();
         PageWebViewClient client = new PageWebViewClient(1, this);
         CustomWebChromeClient chrome = new CustomWebChromeClient(this);
@@ -48,7 +48,7 @@ public final class BrowserController {
         getTag();
         trace("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=",
                 "ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=");
-        webView.addJavascriptInterface(bridge, ValueDecoder.decodeValue(decodeSegment("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=")));
+        webView.addJavascriptInterface(bridge, StringDecoder.decodeValue(decodeSegment("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=")));
         int fileState = FileUtils.fileChanged;
         this.webSettings.setBlockNetworkImage(false);
         Context context = StartupApplication.instance;
@@ -106,10 +106,10 @@ public final class BrowserController {
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
             context = webView.getContext().getApplicationContext();
             getTag();
-            context.getDir(ValueDecoder.decodeValue(decodeSegment("x5rDusSNY8eWxIl3N25EdXNTRng1VEZxOFNEWTJGamFHWEhsTVdyeElOang1VEVodz09Y8eWxIlmYcSN")), 4).getPath();
+            context.getDir(StringDecoder.decodeValue(decodeSegment("x5rDusSNY8eWxIl3N25EdXNTRng1VEZxOFNEWTJGamFHWEhsTVdyeElOang1VEVodz09Y8eWxIlmYcSN")), 4).getPath();
             context = webView.getContext();
             getTag();
-            settings.setDatabasePath(context.getDir(ValueDecoder.decodeValue(decodeSegment("Y+6fiMSPY8eWxIk3cCtJeDVqRWg4ZVV4YXZFZzJSaGRHRmlZWE5seDVURnE4U0R3N25Ibk1TSmPHlsSJYmbEjw==")), 4).getPath());
+            settings.setDatabasePath(context.getDir(StringDecoder.decodeValue(decodeSegment("Y+6fiMSPY8eWxIk3cCtJeDVqRWg4ZVV4YXZFZzJSaGRHRmlZWE5seDVURnE4U0R3N25Ibk1TSmPHlsSJYmbEjw==")), 4).getPath());
             settings.setMixedContentMode(0);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);

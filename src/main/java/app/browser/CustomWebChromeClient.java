@@ -17,11 +17,10 @@ import android.widget.PopupWindow;
 import java.util.ArrayList;
 
 import app.browser2.StartupApplication;
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
 import app.stats.Analytics;
 import app.ui.MessageDialog;
-import app.ui.OverlayCountdown;
 import app.util.IndexedText;
 import app.worker.WorkerTask;
 
@@ -98,8 +97,8 @@ public final class CustomWebChromeClient extends WebChromeClient {
             browser.customView = null;
             browser.customViewCallback.onCustomViewHidden();
             browser.webView.setVisibility(View.VISIBLE);
-            if (activity instanceof WebPageActivity) {
-                ((WebPageActivity) activity).setFullscreen(AppConfig.restoreFullscreen);
+            if (activity instanceof WebBrowserActivity) {
+                ((WebBrowserActivity) activity).setFullscreen(AppConfig.restoreFullscreen);
             }
         }
         marker();
@@ -176,7 +175,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
         super.onReceivedTitle(webView, title);
         BrowserController browser = this.host;
         browser.getClass();
-        WebPageActivity webPageActivity = browser.host;
+        WebBrowserActivity webPageActivity = browser.host;
         if (webPageActivity != null) {
             webPageActivity.showUrl(title);
         }
@@ -194,8 +193,8 @@ public final class CustomWebChromeClient extends WebChromeClient {
         StartupApplication.installed = true;
         BrowserController browser = this.host;
         Activity activity = browser.activity;
-        if (activity instanceof WebPageActivity) {
-            ((WebPageActivity) activity).setFullscreen(true);
+        if (activity instanceof WebBrowserActivity) {
+            ((WebBrowserActivity) activity).setFullscreen(true);
         }
         if (AppConfig.blockCustomView) {
             customViewCallback.onCustomViewHidden();
@@ -216,10 +215,10 @@ public final class CustomWebChromeClient extends WebChromeClient {
             browser.customViewCallback = customViewCallback;
         }
         if (AppConfig.showPopupMenu) {
-            WebPageActivity webPageActivity = (WebPageActivity) activity;
+            WebBrowserActivity webPageActivity = (WebBrowserActivity) activity;
             PopupWindow popupWindow = webPageActivity.menuPopup;
             popupWindow.showAsDropDown(webPageActivity.findViewById(R.id.menuButton));
-            new OverlayCountdown(popupWindow).start();
+            new PopupAutoDismissTimer(popupWindow).start();
         }
         super.onShowCustomView(view, customViewCallback);
         marker();
@@ -227,7 +226,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
-        WebPageActivity webPageActivity = (WebPageActivity) this.host.activity;
+        WebBrowserActivity webPageActivity = (WebBrowserActivity) this.host.activity;
         webPageActivity.legacyFileCallback = valueCallback;
         webPageActivity.showMenuDialog();
         return true;

@@ -8,8 +8,8 @@ import android.webkit.WebView;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
-import app.core.main.ValueDecoder;
-import app.core.main.WebPageActivity;
+import app.browser2.StringDecoder;
+import app.browser2.WebBrowserActivity;
 import app.util.ContextHolder;
 import app.util.ImageSaveTask;
 import app.util.UpdateChecker;
@@ -47,8 +47,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 2:
                 Uri uri = Uri.parse((String) this.first);
                 getTag();
-                Intent intent = new Intent(ValueDecoder.decodeValue(decodeSegment("YsWrxJPHlu6fiMSTeDV4a3hKSEhsTVdyeElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVjhlVXhhdkVnOGVXeDVURWtRPT3Hlu6fiMSTx5zFq8SV")), uri);
-                ((WebPageActivity) this.second).startActivity(intent);
+                Intent intent = new Intent(StringDecoder.decodeValue(decodeSegment("YsWrxJPHlu6fiMSTeDV4a3hKSEhsTVdyeElOaGJtUnliMmxrTG1sdWRHVnVkQzVoWTNScGIyNHVWa2xGVjhlVXhhdkVnOGVXeDVURWtRPT3Hlu6fiMSTx5zFq8SV")), uri);
+                ((WebBrowserActivity) this.second).startActivity(intent);
                 dialogInterface.dismiss();
                 getTag();
                 return;

@@ -8,8 +8,8 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.util.Random;
 
-import app.browser2.ValueDecoder;
-import app.browser2.WebPageActivity;
+import app.browser2.StringDecoder;
+import app.browser2.WebBrowserActivity;
 import app.compat.PermissionRequester;
 import app.config.AppConfig;
 import app.content.PermissionChecker;
@@ -67,16 +67,16 @@ public final class DownloadTask implements Runnable {
     @Override
     public final void run() {
         marker();
-        String filePathPrefix = ValueDecoder.decodeValue(decodeText(""));
+        String filePathPrefix = StringDecoder.decodeValue(decodeText(""));
         marker();
         trace("", "");
-        String downloadDirectory = ValueDecoder.decodeValue(decodeText(""));
+        String downloadDirectory = StringDecoder.decodeValue(decodeText(""));
         marker();
-        String outOfMemoryMessage = ValueDecoder.decodeValue(decodeText(""));
+        String outOfMemoryMessage = StringDecoder.decodeValue(decodeText(""));
         marker();
-        String randomNamePrefix = ValueDecoder.decodeValue(decodeText(""));
+        String randomNamePrefix = StringDecoder.decodeValue(decodeText(""));
         marker();
-        String nameCharacters = ValueDecoder.decodeValue(decodeText(""));
+        String nameCharacters = StringDecoder.decodeValue(decodeText(""));
         marker();
         trace(":", ":");
         marker();
@@ -86,27 +86,27 @@ public final class DownloadTask implements Runnable {
         trace(".", ".");
         marker();
         trace("", "");
-        String invalidNameMessage = ValueDecoder.decodeValue(decodeText(""));
+        String invalidNameMessage = StringDecoder.decodeValue(decodeText(""));
         marker();
         String name = this.fileName;
         marker();
-        String requestedPermission = ValueDecoder.decodeValue(decodeText(""));
+        String requestedPermission = StringDecoder.decodeValue(decodeText(""));
         Activity activity = this.activity;
         marker();
         trace("", "");
-        String checkedPermission = ValueDecoder.decodeValue(decodeText(""));
+        String checkedPermission = StringDecoder.decodeValue(decodeText(""));
         marker();
         trace(",", ",");
         marker();
         trace("", "");
-        String unknownSuffix = ValueDecoder.decodeValue(decodeText(""));
+        String unknownSuffix = StringDecoder.decodeValue(decodeText(""));
         switch (this.mode) {
             case 0:
                 try {
                     if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, checkedPermission) != 0) {
                         PermissionRequester.request(activity, new String[]{requestedPermission, checkedPermission});
                     }
-                    if (((WebPageActivity) activity).requestStoragePermission()) {
+                    if (((WebBrowserActivity) activity).requestStoragePermission()) {
                         if (name.equals("")) {
                             // Without a file name, build a random one with the extension of the data URL's MIME type.
                             String mimeType = data.substring(0, data.indexOf(";")).substring(data.indexOf(":") + 1);
@@ -155,7 +155,7 @@ public final class DownloadTask implements Runnable {
                     }
                 } catch (Exception e) {
                     marker();
-                    AppUtils.showToast(activity, ValueDecoder.decodeValue(decodeText("")));
+                    AppUtils.showToast(activity, StringDecoder.decodeValue(decodeText("")));
                 }
                 break;
             default:
@@ -163,7 +163,7 @@ public final class DownloadTask implements Runnable {
                     if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, checkedPermission) != 0) {
                         PermissionRequester.request(activity, new String[]{requestedPermission, checkedPermission});
                     }
-                    if (((WebPageActivity) activity).requestStoragePermission()) {
+                    if (((WebBrowserActivity) activity).requestStoragePermission()) {
                         if (name.equals("")) {
                             String mimeType = data.substring(0, data.indexOf(";")).substring(data.indexOf(":") + 1);
                             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
@@ -210,7 +210,7 @@ public final class DownloadTask implements Runnable {
                     }
                 } catch (Exception e) {
                     marker();
-                    AppUtils.showToast(activity, ValueDecoder.decodeValue(decodeText("")));
+                    AppUtils.showToast(activity, StringDecoder.decodeValue(decodeText("")));
                 }
                 break;
         }

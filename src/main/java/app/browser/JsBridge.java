@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import app.browser2.StartupApplication;
-import app.core.main.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 
 public final class JsBridge {
     public final BrowserController controller;
@@ -48,7 +48,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String url, String galleryUrl) {
         Activity activity = this.controller.activity;
-        ((WebPageActivity) activity).runOnUiThread(new ActionClickListener(activity, galleryUrl, url, 0));
+        ((WebBrowserActivity) activity).runOnUiThread(new DownloadTask(activity, galleryUrl, url, 0));
         getTag();
     }
 

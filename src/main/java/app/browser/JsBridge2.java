@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
 import app.browser2.StartupApplication;
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 
 public final class JsBridge2 {
     public final BrowserPage browser;
@@ -53,7 +53,7 @@ public final class JsBridge2 {
     public void down(String str, String filename) {
         Activity activity = this.browser.activity;
         DownloadTask downloadTask = new DownloadTask(activity, baseFileName(str, filename), str, 1);
-        ((WebPageActivity) activity).runOnUiThread(downloadTask);
+        ((WebBrowserActivity) activity).runOnUiThread(downloadTask);
         constantKey();
     }
 

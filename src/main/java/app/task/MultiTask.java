@@ -21,10 +21,10 @@ import java.util.Hashtable;
 import java.util.WeakHashMap;
 
 import app.binarize.ImageBinarizer;
-import app.browser2.TextDecoder;
+import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.torch.activity.TorchActivity;
-import app.chain.ChainNode;
+import app.common.ChainNode;
 import app.component.HostActivity;
 import app.config.AppConfig;
 import app.config.KeyUtils;
@@ -178,7 +178,7 @@ public final class MultiTask implements Runnable {
                     // nothing runs.
                     if (actionClickListener.state != 10) {
                         String token2 = getToken();
-                        AppConfig.logState(actionClickListener, TextDecoder.decodeValue(decodeText("x5jHlMSFZsO8xJNaY2VheEl2SGxNV3J4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHNXZkQ0J6ZEdGeWRDd2dZbVZqWVhWelpTQjBhR1VnYjJZZ2MzUmhkSFZ6SUdsemJsd25kQ0IwYjB4aGRXNWphRkJ2YjJ3NklDVmt4NVRGcThTRHc3cnVuNGpFaXc9PWbDvMSTZMWrxIc=")), actionClickListener.getTaskId(), actionClickListener.state);
+                        AppConfig.logState(actionClickListener, StringDecoder.decodeValue(decodeText("x5jHlMSFZsO8xJNaY2VheEl2SGxNV3J4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHNXZkQ0J6ZEdGeWRDd2dZbVZqWVhWelpTQjBhR1VnYjJZZ2MzUmhkSFZ6SUdsemJsd25kQ0IwYjB4aGRXNWphRkJ2YjJ3NklDVmt4NVRGcThTRHc3cnVuNGpFaXc9PWbDvMSTZMWrxIc=")), actionClickListener.getTaskId(), actionClickListener.state);
                     } else {
                         TaskInfo task = actionClickListener.task;
                         task.getClass();
@@ -193,7 +193,7 @@ public final class MultiTask implements Runnable {
                                         String tokenLocked = getToken();
                                         noOp("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=",
                                                 "ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=");
-                                        AppConfig.logState(actionClickListener, TextDecoder.decodeValue(decodeText("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=")), actionClickListener.getTaskId(), actionClickListener.state);
+                                        AppConfig.logState(actionClickListener, StringDecoder.decodeValue(decodeText("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=")), actionClickListener.getTaskId(), actionClickListener.state);
                                         break start;
                                     }
                                     actionClickListener.state = 11;
@@ -234,14 +234,14 @@ public final class MultiTask implements Runnable {
                                         String token3 = getToken();
                                         noOp("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=",
                                                 "Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=");
-                                        AppConfig.logState(actionClickListener, TextDecoder.decodeValue(decodeText("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=")), actionClickListener.getTaskId());
+                                        AppConfig.logState(actionClickListener, StringDecoder.decodeValue(decodeText("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=")), actionClickListener.getTaskId());
                                         if (handled) {
                                             node.release(actionClickListener.getTaskId());
                                         }
                                     } else if (!handled) {
                                         if (!worker.isRunning(task)) {
                                             String token4 = getToken();
-                                            TaskError cancelTask = actionClickListener.toError(new RuntimeException(TextDecoder.decodeValue(decodeText("x5hjxItmw7zEk3g1YkZxOFNSeDVURnE4U0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsTVdyeElQRHVjV3J4SkU9ZsO8xJPHlsO6xI0="))));
+                                            TaskError cancelTask = actionClickListener.toError(new RuntimeException(StringDecoder.decodeValue(decodeText("x5hjxItmw7zEk3g1YkZxOFNSeDVURnE4U0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsTVdyeElQRHVjV3J4SkU9ZsO8xJPHlsO6xI0="))));
                                             ArrayList list = queue.tasks;
                                             if (list.isEmpty() || !list.contains(task)) {
                                                 worker.stop(task);
@@ -279,7 +279,7 @@ public final class MultiTask implements Runnable {
                 } catch (IllegalStateException iex) {
                     String message = iex.getMessage();
                     String token7 = getToken();
-                    if (!TextUtils.equals(message, TextDecoder.decodeValue(decodeText("YWTEg2bDvMSTWWNlY3hJbkhsTVdyeElORFlXNGdibTkwSUhCbGNtWnZjbTBnZEdocGN5QmhZM1JwYjI0Z1lXWjBaWElnYjI1VFlYWmxTVzV6ZEdGdVkyVlRkR0YwWmNlVXhhdkVnOFdyeGF2RWlRPT1mw7zEk2HFq8SF")))) {
+                    if (!TextUtils.equals(message, StringDecoder.decodeValue(decodeText("YWTEg2bDvMSTWWNlY3hJbkhsTVdyeElORFlXNGdibTkwSUhCbGNtWnZjbTBnZEdocGN5QmhZM1JwYjI0Z1lXWjBaWElnYjI1VFlYWmxTVzV6ZEdGdVkyVlRkR0YwWmNlVXhhdkVnOFdyeGF2RWlRPT1mw7zEk2HFq8SF")))) {
                         throw iex;
                     }
                 }
@@ -361,20 +361,20 @@ public final class MultiTask implements Runnable {
             case 11:
                 WorkerTask workerTask2 = (WorkerTask) this.target;
                 DownloadHandler handler3 = (DownloadHandler) workerTask2.target;
-                Context context2 = handler3.host.context;
+                Context context2 = handler3.activity.activityInstance;
                 AppUtils.showToast(context2, context2.getString(2131492940));
                 String token16 = getToken();
                 return;
             case 12:
                 TorchActivity torchActivity = (TorchActivity) this.target;
-                String path = torchActivity.selectedPath;
+                String path = torchActivity.picturePath;
                 ScanResult result = null;
                 // An empty or null path skips decoding and sends the failure message 102.
                 if (!TextUtils.isEmpty(path)) {
                     Hashtable hints = new Hashtable<>();
                     DecodeOption charSet = DecodeOption.CHARACTER_SET;
                     String token17 = getToken();
-                    hints.put(charSet, TextDecoder.decodeValue(decodeText("ZGLEgWbDvMSTeDV6dW40akVoOGVVeGF2RWcxVlVSampIbE1XcnhJTmx4NWJFaHc9PWbDvMST7p+Iw7nEgw==")));
+                    hints.put(charSet, StringDecoder.decodeValue(decodeText("ZGLEgWbDvMSTeDV6dW40akVoOGVVeGF2RWcxVlVSampIbE1XcnhJTmx4NWJFaHc9PWbDvMST7p+Iw7nEgw==")));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first decode reads only the image size, so no pixel memory is used for
                     // choosing the sample size.
@@ -462,7 +462,7 @@ public final class MultiTask implements Runnable {
                             String token20 = getToken();
                             noOp("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV",
                                     "ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV");
-                            throw new RuntimeException(TextDecoder.decodeValue(decodeText("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV")));
+                            throw new RuntimeException(StringDecoder.decodeValue(decodeText("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV")));
                         }
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
                         float value = scrollerCompat.getValueAt(currentAnimationTimeMillis);

@@ -111,7 +111,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             default:
                 BrowserPage page = (BrowserPage) this.target;
                 page.progressBar.setVisibility(8);
-                page.contentView.setVisibility(0);
+                page.webView.setVisibility(0);
                 WebBrowserActivity webBrowserActivity = page.host;
 
                 if (webBrowserActivity != null) {
@@ -305,7 +305,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                     }
                 }
 
-                page.progressValue = 0;
+                page.progress = 0;
                 ProgressBar bar = page.progressBar;
                 bar.setProgress(0);
                 bar.setVisibility(0);

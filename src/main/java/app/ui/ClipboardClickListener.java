@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.browser2.ValueDecoder;
+import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
-import app.listener.ChainNode;
+import app.common.ChainNode;
 import app.task.TaskConfig;
 
 public final class ClipboardClickListener implements View.OnClickListener {
@@ -78,7 +78,7 @@ public final class ClipboardClickListener implements View.OnClickListener {
 
             placeholderText();
             logIfVisible(encodedScript, encodedScript);
-            String decodedScript = ValueDecoder.decodeValue(decodeString(encodedScript));
+            String decodedScript = StringDecoder.decodeValue(decodeString(encodedScript));
 
             task.path = decodedScript;
             task.enabled = true;
@@ -92,7 +92,7 @@ public final class ClipboardClickListener implements View.OnClickListener {
                 placeholderText();
                 String obsCheckRemove = "Y8O8xJXDumXEjXc3ckR1c1NMeDVURnE4U0RTV1lnZVc5MUlITjBZWEowSUhSb1pTQjBZWE5ySUcxaGJuVmhiR3g1TENCcGRDQnRaV0Z1Y3lCMGFHbHpJSFJoYzJzZ1pHOWxjMjVjSjNRZ1ltVnNiMjVuSUhSdklHRWdjWFZsZFdVc0lITnZJSGx2ZFNCdGRYTjBJRzV2ZENCcGJuWnZhMlVnUW1GelpVUnZkMjVzYjJGa1ZHRnpheU55WldGa2VTZ3BJRzl5SUVsdVVYVmxkV1ZVWVhOckkyVnVjWFZsZFdVb0tTQmlaV1p2Y21VZ2VXOTFJSE4wWVhKMEtDa2dkR2hwY3lCdFpYUm9iMlF1SUVadmNpQmtaWFJoYVd3NklFbG1JSFJvYVhNZ2RHRnpheUJrYjJWemJsd25kQ0JpWld4dmJtY2dkRzhnWVNCeGRXVjFaU3dnZDJoaGRDQnBjeUJxZFhOMElHRnVJR2x6YjJ4aGRHVmtJSFJoYzJzc0lIbHZkU0JxZFhOMElHNWxaV1FnZEc4Z2FXNTJiMnRsSUVKaGMyVkViM2R1Ykc5aFpGUmhjMnNqYzNSaGNuUW9LU0IwYnlCemRHRnlkQ0IwYUdseklIUmhjMnNzSUhSb1lYUmNKM01nWVd4c0xpQkpiaUJ2ZEdobGNpQjNiM0prY3l3Z1NXWWdkR2hwY3lCMFlYTnJJR1J2WlhOdVhDZDBJR0psYkc5dVp5QjBieUJoSUhGMVpYVmxMQ0I1YjNVZ2JYVnpkQ0J1YjNRZ2FXNTJiMnRsSUVKaGMyVkViM2R1Ykc5aFpGUmhjMnNqY21WaFpIa29LU0J0WlhSb2IyUWdiM0lnU1c1UmRXVjFaVlJoYzJzalpXNXhkV1YxWlNncElHMWxkR2h2WkNCaVpXWnZjbVVnYVc1MmIydGxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjM1JoY25Rb0tTd2dTV1lnZVc5MUlHUnZJSFJvWVhRZ1lXNWtJR2xtSUhSb1pYSmxJR2x6SUhSb1pTQnpZVzFsSUd4cGMzUmxibVZ5SUc5aWFtVmpkQ0IwYnlCemRHRnlkQ0JoSUhGMVpYVmxJR2x1SUdGdWIzUm9aWElnZEdoeVpXRmtMQ0IwYUdseklIUmhjMnNnYldGNUlHSmxJR0Z6YzJWdFlteGxaQ0JpZVNCMGFHVWdjWFZsZFdVc0lHbHVJSFJvWVhRZ1kyRnpaU3dnZDJobGJpQjViM1VnYVc1MmIydGxJRUpoYzJWRWIzZHViRzloWkZSaGMyc2pjM1JoY25Rb0tTQnRZVzUxWVd4c2VTQjBieUJ6ZEdGeWRDQjBhR2x6SUhSaGMyc2diM0lnZEdocGN5QjBZWE5ySUdseklITjBZWEowWldRZ1lua2dkR2hsSUhGMVpYVmxMQ0IwYUdWeVpTQnBjeUJoYmlCbGVHTmxjSFJwYjI0Z1luVnlhV1ZrSUdsdUlIUm9aWEpsTENCaVpXTmhkWE5sSUhSb2FYTWdkR0Z6YXlCdlltcGxZM1FnYVhNZ2MzUmhjblJsWkNCMGQyOGdkR2x0WlhNZ2QybDBhRzkxZENCa1pXTnNZWEpsSUVKaGMyVkViM2R1Ykc5aFpGUmhjMnNqY21WMWMyVW9LU0E2SURFdUlIbHZkU0JwYm5admEyVWdRbUZ6WlVSdmQyNXNiMkZrVkdGemF5TnpkR0Z5ZENncElHMWhiblZoYkd4NU95QWdNaTRnZEdobElIRjFaWFZsSUhOMFlYSjBJSFJvYVhNZ2RHRnpheUJoZFhSdmJXRjBhV05oYkd4NUxzZVV4YXZFZzhPNjdwK0l4STA9w7plxI3DvMO6xIE=";
 
-                String checkRemove = ValueDecoder.decodeValue(decodeString(obsCheckRemove));
+                String checkRemove = StringDecoder.decodeValue(decodeString(obsCheckRemove));
                 throw new IllegalStateException(checkRemove);
             }
             task.start();
@@ -106,9 +106,9 @@ public final class ClipboardClickListener implements View.OnClickListener {
             placeholderText();
             String decodedTemp = "ZseWxI/DumXEjXg1VEhsc1NGeDVURnE4U0RZMnhwY0dKdllYSmt4NVRGcThTRHg1aGt4SWM9w7plxI1jZMSP";
             logIfVisible(decodedTemp, decodedTemp);
-            decodedTemp = ValueDecoder.decodeValue(decodeString(decodedTemp));
+            decodedTemp = StringDecoder.decodeValue(decodeString(decodedTemp));
 
-            ClipboardManager clipboard = (ClipboardManager) act.getSystemService(decodedTemp);
+            ClipboardManager clipboard = act.getSystemService(ClipboardManager.class);
 
             EditText edit = (EditText) data;
             ClipData clip = ClipData.newPlainText(edit.getText(), edit.getText());
@@ -117,7 +117,7 @@ public final class ClipboardClickListener implements View.OnClickListener {
             placeholderText();
 
             String decoded = "x5zDucSRw7plxI14NWJEdk1TSHg1VEZxOFNENXB5NjVabW81NkNCNWJleTU3dVA1b3UzNkxTZDVZaXc1WW1xNVlpSDVwMi94NVRGcThTRHg1aGt4SWs9w7plxI3un4hhxJE=";
-            String msg = ValueDecoder.decodeValue(decodeString(decoded));
+            String msg = StringDecoder.decodeValue(decodeString(decoded));
             Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
 
             placeholderText();

@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.browser2.ValueDecoder;
+import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.permission.PermissionRequester;
 import app.util.AppUtils;
@@ -70,7 +70,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
             String obsAction = "";
             emptyFunction();
-            String action = ValueDecoder.decodeValue(decodeText(obsAction));
+            String action = StringDecoder.decodeValue(decodeText(obsAction));
 
             w.startActivity(new Intent(action));
             emptyFunction();
@@ -87,14 +87,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 logIfVisible("", "");
 
                 String obsTitle = "";
-                String title = ValueDecoder.decodeValue(decodeText(obsTitle));
+                String title = StringDecoder.decodeValue(decodeText(obsTitle));
 
 
                 if (which == 2) {
                     emptyFunction();
 
                     String obsCat = "";
-                    String categoryAction = ValueDecoder.decodeValue(decodeText(obsCat));
+                    String categoryAction = StringDecoder.decodeValue(decodeText(obsCat));
                     Intent intent = new Intent(categoryAction);
                     emptyFunction();
                     intent.setType("*/*");
@@ -105,18 +105,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     emptyFunction();
                     logIfVisible("", "");
                     String obsAction = "";
-                    obsAction = ValueDecoder.decodeValue(decodeText(obsAction));
+                    obsAction = StringDecoder.decodeValue(decodeText(obsAction));
                     Intent intent = new Intent(obsAction);
 
                     emptyFunction();
                     logIfVisible("", "");
                     String obsCat = "";
-                    intent.addCategory(ValueDecoder.decodeValue(decodeText(obsCat)));
+                    intent.addCategory(StringDecoder.decodeValue(decodeText(obsCat)));
 
                     emptyFunction();
                     logIfVisible("", "");
                     String obsType = "";
-                    intent.setType(ValueDecoder.decodeValue(decodeText(obsType)));
+                    intent.setType(StringDecoder.decodeValue(decodeText(obsType)));
 
                     w.startActivityForResult(Intent.createChooser(intent, title), 10000);
                 }
@@ -125,7 +125,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     logIfVisible("", "");
 
                     String obsAction = "";
-                    String action = ValueDecoder.decodeValue(decodeText(obsAction));
+                    String action = StringDecoder.decodeValue(decodeText(obsAction));
                     Intent intent = new Intent(action);
 
                     File storageDir = w.getFilesDir();
@@ -134,7 +134,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     emptyFunction();
                     logIfVisible("", "");
                     String obsExt = "";
-                    String extension = ValueDecoder.decodeValue(decodeText(obsExt));
+                    String extension = StringDecoder.decodeValue(decodeText(obsExt));
                     File photoFile = new File(storageDir, timeStamp + extension);
 
                     if (!photoFile.exists()) {
@@ -149,12 +149,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         String pkgName = w.getPackageName();
                         emptyFunction();
                         logIfVisible("", "");
-                        String providerSuffix = ValueDecoder.decodeValue(decodeText(""));
+                        String providerSuffix = StringDecoder.decodeValue(decodeText(""));
                         Uri uri = w.pendingUri = FileProvider.getUriForFile(w, pkgName + providerSuffix, photoFile);
 
                         emptyFunction();
                         String obsExtraOutput = "";
-                        String extraOutput = ValueDecoder.decodeValue(decodeText(obsExtraOutput));
+                        String extraOutput = StringDecoder.decodeValue(decodeText(obsExtraOutput));
                         intent.putExtra(extraOutput, uri);
 
                         w.startActivityForResult(intent, 11);
@@ -174,19 +174,19 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             AlertDialog dialogBox = new AlertDialog.Builder(w).create();
             String msg = "";
             emptyFunction();
-            dialogBox.setMessage(ValueDecoder.decodeValue(decodeText(msg)));
+            dialogBox.setMessage(StringDecoder.decodeValue(decodeText(msg)));
             emptyFunction();
 
             logIfVisible("", "");
             String platformTitle = "";
-            dialogBox.setTitle(ValueDecoder.decodeValue(decodeText(platformTitle)));
+            dialogBox.setTitle(StringDecoder.decodeValue(decodeText(platformTitle)));
 
             dialogBox.setCancelable(false);
 
             String exitText = "";
             DialogButtonListener buttonListener = new DialogButtonListener(9);
             emptyFunction();
-            dialogBox.setButton(AlertDialog.BUTTON_NEGATIVE, ValueDecoder.decodeValue(decodeText(exitText)), buttonListener);
+            dialogBox.setButton(AlertDialog.BUTTON_NEGATIVE, StringDecoder.decodeValue(decodeText(exitText)), buttonListener);
 
 
             dialogBox.show();

@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import app.browser2.StringDecoder;
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 import app.ui2.FileUtils;
 import app.ui2.ToastRunnable;
 import app.worker.WorkerTask;
@@ -79,7 +79,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 FileTitleTask task = (FileTitleTask) object;
                 String path = (String) task.path;
-                WebPageActivity webPageActivity = (WebPageActivity) (Activity) task.activity;
+                WebBrowserActivity webPageActivity = (WebBrowserActivity) (Activity) task.activity;
                 // The action button is clicked as soon as its listener is installed, so the task's
                 // path is acted on immediately. The other two buttons are wired afterwards.
                 webPageActivity.actionPanel.setVisibility(0);
@@ -125,7 +125,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Activity so the message can be shown as a toast on the UI thread.
                     Activity activity = (Activity) (Context) workerTask.arg;
                     String message = activityNotFoundException.toString();
-                    int errorCode = FileUtils.errorCode;
+                    int errorCode = FileUtils.fileChanged;
                     activity.runOnUiThread(new ToastRunnable(activity, message, 0));
                 }
                 DialogClickListener.marker();

@@ -4,13 +4,13 @@ import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 
 public final class EnterKeyListener implements View.OnKeyListener {
 
-    public final WebPageActivity host;
+    public final WebBrowserActivity host;
 
-    public EnterKeyListener(WebPageActivity activity) {
+    public EnterKeyListener(WebBrowserActivity activity) {
         host = activity;
         marker();
     }

@@ -10,9 +10,9 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 
 import app.browser2.StringDecoder;
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 import app.task.CallableSource;
-import app.task.TaskArgs;
+import app.callback.TaskArgs;
 import app.util.MediaUtils;
 import app.worker.WorkerTask;
 
@@ -28,7 +28,7 @@ implements Runnable {
     public Object activity;
     public Object path;
 
-    public FileTitleTask(WebPageActivity webPageActivity, Activity activity, String path) {
+    public FileTitleTask(WebBrowserActivity webPageActivity, Activity activity, String path) {
         this.kind = 0;
         this.owner = webPageActivity;
         this.activity = activity;
@@ -82,7 +82,7 @@ implements Runnable {
         Object result = null;
         switch (this.kind) {
             case 0: {
-                WebPageActivity webPageActivity = (WebPageActivity)this.owner;
+                WebBrowserActivity webPageActivity = (WebBrowserActivity)this.owner;
                 // Nothing is shown if requestStoragePermission returns false.
                 if (webPageActivity.requestStoragePermission()) {
                     String name = (String)this.path;
@@ -96,10 +96,10 @@ implements Runnable {
                         String digest;
                         boolean hasKeyword;
                         try {
-                            HashMap map = MediaUtils.valueCache;
+                            HashMap map = MediaUtils.parsedValues;
                             // A cached display name takes priority and skips all shortening.
                             if (map != null && map.containsKey(name)) {
-                                name = (String) MediaUtils.valueCache.get(name);
+                                name = (String) MediaUtils.parsedValues.get(name);
                                 break resolve;
                             }
                             // Keeps the text from the last "/" onwards, including the slash. With

@@ -16,8 +16,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import app.browser.BrowserController;
-import app.browser2.ScriptDecoder;
-import app.browser2.WebPageActivity;
+import app.browser2.StringDecoder;
+import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
 
 public final class PageWebViewClient extends WebViewClient {
@@ -42,8 +42,8 @@ public final class PageWebViewClient extends WebViewClient {
                 boolean startsWithExternal;
                 boolean handled = true;
                 String urlLower = url.toLowerCase();
-                WebPageActivity activity = (WebPageActivity) target;
-                startsWithExternal = WebPageActivity.isSpecialScheme(activity, urlLower);
+                WebBrowserActivity activity = (WebBrowserActivity) target;
+                startsWithExternal = WebBrowserActivity.isSpecialScheme(activity, urlLower);
                 if (startsWithExternal) {
                     String schemes = AppConfig.externalSchemes;
                     if (!schemes.equals("")) {
@@ -53,7 +53,7 @@ public final class PageWebViewClient extends WebViewClient {
                         while (true) {
                             if (i >= schemeArray.length) {
                                 // No listed scheme matched: hand the URL to the chooser
-                                WebPageActivity.openInBrowserChooser(activity.activityInstance, url);
+                                WebBrowserActivity.openInBrowserChooser(activity.activityInstance, url);
                                 return handled;
                             }
                             String scheme = schemeArray[i];
@@ -65,7 +65,7 @@ public final class PageWebViewClient extends WebViewClient {
                     }
                     handled = false;
                 } else {
-                    WebPageActivity.openExternalIntent(activity, url);
+                    WebBrowserActivity.openExternalIntent(activity, url);
                 }
                 return handled;
             }
@@ -75,10 +75,10 @@ public final class PageWebViewClient extends WebViewClient {
                     Uri parsedUri;
                     boolean startsWithFirst;
                     try {
-                        if (url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
+                        if (url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
                             break handling;
                         }
-                        if (url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
+                        if (url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
                             break handling;
                         }
                         if (url.startsWith("ftp")) {
@@ -88,22 +88,22 @@ public final class PageWebViewClient extends WebViewClient {
                         if (TextUtils.isEmpty(parsedUri.getScheme())) {
                             break handling;
                         }
-                        startsWithFirst = url.startsWith(ScriptDecoder.decodeValue(decodePayload("")));
+                        startsWithFirst = url.startsWith(StringDecoder.decodeValue(decodePayload("")));
                     } catch (Exception e) {
                         break handling;
                     }
-                    String fifthPrefix = ScriptDecoder.decodeValue(decodePayload(""));
+                    String fifthPrefix = StringDecoder.decodeValue(decodePayload(""));
                     try {
                         if (!startsWithFirst) {
-                            if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
+                            if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
                                 if (!url.startsWith("")) {
-                                    if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
-                                        if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
-                                            if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
-                                                if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
-                                                    if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))
+                                    if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                        if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                            if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                                if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
+                                                    if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))
                                                             && !url.startsWith(fifthPrefix)) {
-                                                        if (!url.startsWith(ScriptDecoder.decodeValue(decodePayload("")))) {
+                                                        if (!url.startsWith(StringDecoder.decodeValue(decodePayload("")))) {
                                                             return true;
                                                         }
                                                     }
@@ -115,14 +115,14 @@ public final class PageWebViewClient extends WebViewClient {
                             }
                         }
                         url.startsWith(fifthPrefix);
-                        String action = ScriptDecoder.decodeValue(decodePayload(""));
+                        String action = StringDecoder.decodeValue(decodePayload(""));
                         Intent intent = new Intent(action, parsedUri);
                         controller.activity.startActivity(intent);
                         return true;
                     } catch (Exception e) {
                     }
                 }
-                controller.loadingState = 0;
+                controller.pendingState = 0;
                 ProgressBar bar = controller.progressBar;
                 bar.setProgress(0);
                 bar.setVisibility(View.VISIBLE);
@@ -152,7 +152,7 @@ public final class PageWebViewClient extends WebViewClient {
         switch (mode) {
             case 0: {
                 super.onPageFinished(view, url);
-                WebPageActivity activity = (WebPageActivity) target;
+                WebBrowserActivity activity = (WebBrowserActivity) target;
 
                 activity.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
@@ -164,19 +164,19 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 if (!AppConfig.skipScript) {
                     WebView webView2 = activity.webViewWrapper;
-                    webView2.evaluateJavascript(ScriptDecoder.decodeValue(PageWebViewClient.decodePayload("")), null);
+                    webView2.evaluateJavascript(StringDecoder.decodeValue(PageWebViewClient.decodePayload("")), null);
                 }
 
                 WebView webViewWrapper = activity.webViewWrapper;
-                String scriptDecoded = ScriptDecoder.decodeValue(PageWebViewClient.decodePayload(""));
+                String scriptDecoded = StringDecoder.decodeValue(PageWebViewClient.decodePayload(""));
                 StringBuilder builder = new StringBuilder(scriptDecoded);
                 String s = "";
 
                 if (AppConfig.useSecondScript) {
-                    s = ScriptDecoder.decodeValue(PageWebViewClient.decodePayload(""));
+                    s = StringDecoder.decodeValue(PageWebViewClient.decodePayload(""));
                 }
                 StringBuilder builder2 = builder.append(s);
-                String scriptDecoded2 = ScriptDecoder.decodeValue(PageWebViewClient.decodePayload(""));
+                String scriptDecoded2 = StringDecoder.decodeValue(PageWebViewClient.decodePayload(""));
                 webViewWrapper.evaluateJavascript(builder2.append(scriptDecoded2).toString(), null);
                 return;
             }

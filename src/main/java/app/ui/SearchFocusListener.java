@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import app.browser2.StringDecoder;
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 import app.webview.SecureWebView;
 
 /**
- * Focus listener whose behaviour depends on kind: 0 treats target as a WebPageActivity, and any
+ * Focus listener whose behaviour depends on kind: 0 treats target as a WebBrowserActivity, and any
  * other value treats it as a SearchView.
  */
 public final class SearchFocusListener implements View.OnFocusChangeListener {
@@ -68,7 +68,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.kind) {
             case 0: {
-                WebPageActivity webPageActivity = (WebPageActivity) this.target;
+                WebBrowserActivity webPageActivity = (WebBrowserActivity) this.target;
                 ViewGroup container = webPageActivity.webContainer;
                 if (container != null) {
                     // On gaining focus, the field is cleared only if the active web view already

@@ -8,10 +8,10 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.browser2.WebPageActivity;
+import app.browser2.WebBrowserActivity;
 
 /**
- * Text watcher that depends on kind: 0 treats target as a WebPageActivity and watches its URL
+ * Text watcher that depends on kind: 0 treats target as a WebBrowserActivity and watches its URL
  * field, and any other value treats it as a SearchView.
  */
 public final class SearchTextWatcher
@@ -84,7 +84,7 @@ implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.kind) {
             case 0: {
-                WebPageActivity webPageActivity = (WebPageActivity)this.target;
+                WebBrowserActivity webPageActivity = (WebBrowserActivity)this.target;
                 Editable currentText = webPageActivity.urlInput.getText();
                 String text = currentText != null ? webPageActivity.urlInput.getText().toString() : null;
                 // A null Editable from the URL field ends handling here.

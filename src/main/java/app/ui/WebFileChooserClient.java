@@ -7,7 +7,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser2.WebViewActivity;
+import app.browser2.WebBrowserActivity;
 
 /**
  * 浏览器使用的文件选择<br>
@@ -17,7 +17,7 @@ public final class WebFileChooserClient extends com.tencent.smtt.sdk.WebChromeCl
 	/** 初始化<br>
 	 * @param host 浏览页面
 	 */
-	public WebFileChooserClient(WebViewActivity host)
+	public WebFileChooserClient(WebBrowserActivity host)
 	{
         super();
         this.host = host;
@@ -73,15 +73,15 @@ public final class WebFileChooserClient extends com.tencent.smtt.sdk.WebChromeCl
     }
 	
     // 成员变量
-	public final WebViewActivity host;
+	public final WebBrowserActivity host;
 	
     @Override
 	public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]>
 		filePathCallback, FileChooserParams fileChooserParams)
 	{
-		this.host.filePathCallback = filePathCallback;
+		this.host.filePathCallbackArray = filePathCallback;
 		
-		WebViewActivity.openFileChooser(this.host);
+		WebBrowserActivity.openFileChooser(this.host);
 		
 		return true;
 	}
@@ -91,7 +91,8 @@ public final class WebFileChooserClient extends com.tencent.smtt.sdk.WebChromeCl
 										String acceptType,
 										String capture)
 	{
-        WebViewActivity.openFileChooser(this.host);
+        this.host.filePathCallback = uploadMsg;
+        WebBrowserActivity.openFileChooser(this.host);
         getTag();
 	}
 }

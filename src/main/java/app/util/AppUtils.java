@@ -40,6 +40,8 @@ import app.ui2.ToastRunnable;
 public abstract class AppUtils {
     public static ChainNode cache;
 	public static SharedPreferences preferences;
+	/** The web page's text zoom in percent, kept in preferences "spn" under "ts". */
+	public static int textZoom = 100;
     public static Toast toast;
 	public static int defaultRequestCode = 100;
 	public static final TrustAllTrustManager helper = new TrustAllTrustManager();

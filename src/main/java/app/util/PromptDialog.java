@@ -21,7 +21,7 @@ import java.util.Date;
 
 import alert.DialogImpl;
 import alert.DialogParams;
-import app.browser.core.StringDecoder;
+import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import compat.DialogBuilder;
 import app.ui2.FileUtils;
@@ -233,7 +233,7 @@ public final class PromptDialog
 					}
 
 					String expiresStr = expiryDate.toString();
-					int prefsKey = FileUtils.code;
+					int prefsKey = FileUtils.fileChanged;
 					SharedPreferences myPrefs = activity.getPreferences(0);
 					SharedPreferences.Editor editor = myPrefs.edit();
 					pass();
@@ -278,8 +278,8 @@ public final class PromptDialog
 					e.printStackTrace();
 				}
 
-				if (genCode.equals(enteredCode)) {
-					int prefKey = FileUtils.code;
+				if (enteredCode.equals(genCode)) {
+					int prefKey = FileUtils.fileChanged;
 					SharedPreferences myPrefs = activity.getPreferences(0);
 					SharedPreferences.Editor editor2 = myPrefs.edit();
 					pass();

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import app.browser.DialogActionListener;
-import app.browser2.StringCodec;
+import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.ui.DialogClickListener;
 
@@ -90,9 +90,9 @@ public final class UpdateChecker implements Runnable {
         // Without a forced check, skip when the stored date is today
         if (!backgroundCheck) {
             marker();
-            SharedPreferences prefs = context.getSharedPreferences(StringCodec.decodeValue( decodeString("")), 0);
+            SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decodeValue( decodeString("")), 0);
             marker();
-            String lastCheck = prefs.getString(StringCodec.decodeValue(decodeString("")), "");
+            String lastCheck = prefs.getString(StringDecoder.decodeValue(decodeString("")), "");
             if (lastCheck.equals(DateFormat.getDateInstance().format(new Date()))) {
                 marker();
                 return;
@@ -120,7 +120,7 @@ public final class UpdateChecker implements Runnable {
             reply = buf.toString();
 
             marker();
-            if (reply.startsWith(StringCodec.decodeValue(decodeString("")))) {
+            if (!reply.isEmpty() && reply.startsWith(StringDecoder.decodeValue(decodeString("")))) {
                 reply = reply.substring(1);
             }
         }
@@ -128,7 +128,7 @@ public final class UpdateChecker implements Runnable {
         marker();
         noOp("","");
 
-        String versionTag = StringCodec.decodeValue(decodeString(""));
+        String versionTag = StringDecoder.decodeValue(decodeString(""));
 
         if (reply.contains(versionTag)) {
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -147,13 +147,13 @@ public final class UpdateChecker implements Runnable {
                 Document doc = builder.parse(is);
                 String versionId = doc.getElementsByTagName(versionTag).item(0).getTextContent().trim();
                 marker();
-                String associate = doc.getElementsByTagName(StringCodec.decodeValue(decodeString(""))).item(0).getTextContent().toLowerCase().trim();
+                String associate = doc.getElementsByTagName(StringDecoder.decodeValue(decodeString(""))).item(0).getTextContent().toLowerCase().trim();
                 marker();
                 noOp("","");
-                String descriptionString = doc.getElementsByTagName(StringCodec.decodeValue(decodeString(""))).item(0).getTextContent().trim();
+                String descriptionString = doc.getElementsByTagName(StringDecoder.decodeValue(decodeString(""))).item(0).getTextContent().trim();
                 marker();
                 noOp("","");
-                String goDestination = doc.getElementsByTagName(StringCodec.decodeValue(decodeString(""))).item(0).getTextContent().trim();
+                String goDestination = doc.getElementsByTagName(StringDecoder.decodeValue(decodeString(""))).item(0).getTextContent().trim();
                 long versionCode = 0L;
                 try {
                     Context gcontext = context.getApplicationContext();
@@ -165,9 +165,9 @@ public final class UpdateChecker implements Runnable {
                     Looper.prepare();
                     AlertDialog ad = (new AlertDialog.Builder(context)).create();
                     marker();
-                    ad.setTitle(StringCodec.decodeValue(decodeString("")));
+                    ad.setTitle(StringDecoder.decodeValue(decodeString("")));
                     marker();
-                    ad.setMessage(StringCodec.decodeValue(decodeString("")) + descriptionString);
+                    ad.setMessage(StringDecoder.decodeValue(decodeString("")) + descriptionString);
                     ad.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(app.asymptote.R.string.downloadbutton), new DialogActionListener(this, goDestination, 1));
                     ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(app.asymptote.R.string.quitbutton), new DialogClickListener(2, associate));
                     ad.setCancelable(false);

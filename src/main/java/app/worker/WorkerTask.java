@@ -14,7 +14,7 @@ import java.util.LinkedList;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
-import app.analytics.ChainNode;
+import app.common.ChainNode;
 
 import app.ui.DialogButtonListener;
 import app.ui.DialogClickListener;

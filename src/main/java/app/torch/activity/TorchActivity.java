@@ -1,6 +1,6 @@
 package app.torch.activity;
 
-import app.task.PathClickListener;
+import app.task.MultiTask;
 
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -25,9 +25,9 @@ import base.BaseActivity;
 
 import app.util.AppUtils;
 import app.util.BrowserHolder;
-import app.util.CallbackHandler;
+import handler.MessageHandler;
 
-import app.ValueDecoder;
+import app.browser2.StringDecoder;
 
 import listeners.ButtonClickListener;
 
@@ -50,7 +50,7 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
     public CameraView previewView;
     public ProgressDialog progressDialog;
     public String picturePath;
-    public final CallbackHandler callbackHandler = new CallbackHandler(this);
+    public final MessageHandler callbackHandler = new MessageHandler(this);
     public boolean audioReady;
     public boolean flashOn = false;
 
@@ -105,9 +105,9 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
                 if (split != null) {
                     String imageId = split.length > 1 ? split[1] : split[0];
                     getMarker();
-                    String[] projection = {ValueDecoder.decodeValue(decodeText(""))};
+                    String[] projection = {StringDecoder.decodeValue(decodeText(""))};
                     getMarker();
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, ValueDecoder.decodeValue(decodeText("")), new String[]{imageId}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, StringDecoder.decodeValue(decodeText("")), new String[]{imageId}, null);
                     int column_index = cursor.getColumnIndex(projection[0]);
                     if (cursor.moveToFirst()) {
                         imagePath = cursor.getString(column_index);
@@ -123,10 +123,10 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
             ProgressDialog progressDialog = this.progressDialog;
             getMarker();
             logPair("", "");
-            progressDialog.setMessage(ValueDecoder.decodeValue(decodeText("")));
+            progressDialog.setMessage(StringDecoder.decodeValue(decodeText("")));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            AppUtils.getCache().execute(new PathClickListener(12, this));
+            AppUtils.getCache().execute(new MultiTask(12, this));
         }
         super.onActivityResult(requestCode, resultCode, data);
         getMarker();
@@ -217,7 +217,7 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
             holder.setType(3);
         }
         getMarker();
-        ((AudioManager) getSystemService(ValueDecoder.decodeValue(decodeText("")))).getRingerMode();
+        ((AudioManager) getSystemService(StringDecoder.decodeValue(decodeText("")))).getRingerMode();
         this.audioReady = true;
         getMarker();
     }
@@ -264,7 +264,7 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
             this.flashButton.setBackground(getResources().getDrawable(2131165285));
             Camera.Parameters parameters = camera.getParameters();
             getMarker();
-            parameters.setFlashMode(ValueDecoder.decodeValue(decodeText("")));
+            parameters.setFlashMode(StringDecoder.decodeValue(decodeText("")));
             camera.setParameters(parameters);
         } else {
             this.flashButton.setBackground(getResources().getDrawable(2131165290));

@@ -1,0 +1,90 @@
+package app.common;
+
+import android.widget.ProgressBar;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.browser2.WebBrowserActivity;
+import app.task.MultiTask;
+import app.task.TaskConfig;
+import app.ui.ClipboardClickListener;
+import app.ui.FileTitleTask;
+import app.ui2.ToastRunnable;
+import app.util.MediaUtils;
+import app.worker.WorkerTask;
+
+/**
+ * One object, several roles, chosen by kind: 17/18 the permission callback of the system / X5 web
+ * chrome client (target), 20 the background executor of AppUtils.getCache(), 15 the listener of a
+ * file download (TaskConfig) started by a ClipboardClickListener (target), 16 the X5 web view's
+ * download listener (target: the WebBrowserActivity).
+ */
+public final class ChainNode implements Executor, com.tencent.smtt.sdk.DownloadListener {
+    public final int kind;
+    public final Object target;
+    private ExecutorService pool;
+
+    public ChainNode(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public ChainNode(int kind, boolean daemon) {
+        this.kind = kind;
+        this.target = null;
+        this.pool = Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable);
+            thread.setDaemon(daemon);
+            return thread;
+        });
+    }
+
+    @Override
+    public void execute(Runnable command) {
+        pool.execute(command);
+    }
+
+    /** The answer to a permission request: the page's own request is granted by its caller either way. */
+    public void onResult(boolean granted) {
+    }
+
+    /** Kind 16: a link the X5 web view hands over for download; the system twin is app.ui.DownloadHandler. */
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+        WebBrowserActivity activity = (WebBrowserActivity) this.target;
+        // The name the server gives (Content-Disposition "...; filename=name") is shown instead of the address's.
+        if (contentDisposition != null && contentDisposition.contains("=")) {
+            MediaUtils.putParsedValue(url, contentDisposition);
+        }
+        activity.mainHandler.post(new WorkerTask(this, 4, url));
+        activity.mainHandler.post(new FileTitleTask(activity, activity, url));
+    }
+
+    /** Kind 15, on the download's thread: the share fetched so far is shown on the panel's progress bar. */
+    public void onProgress(TaskConfig task, long soFar, long total) {
+        ProgressBar bar = ((ClipboardClickListener) this.target).activity.overlayView;
+        if (total > 0) {
+            bar.setProgress((int) (soFar * 100 / total));
+        }
+    }
+
+    /** Kind 15: the file is there: the progress bar goes, the media scan and the "saved to" dialog follow. */
+    public void onCompleted(TaskConfig task) {
+        WebBrowserActivity activity = ((ClipboardClickListener) this.target).activity;
+        activity.mainHandler.post(new MultiTask(7, this));
+        activity.mainHandler.post(new WorkerTask(task.file, 8, activity));
+    }
+
+    /** Kind 15: the download failed: the progress bar goes and a toast says the link cannot be downloaded. */
+    public void onError(TaskConfig task, Throwable error) {
+        WebBrowserActivity activity = ((ClipboardClickListener) this.target).activity;
+        activity.mainHandler.post(new MultiTask(7, this));
+        activity.runOnUiThread(new ToastRunnable(activity, activity.getString(2131492940), 0));
+    }
+
+    /** Kind 1 (MultiTask's launcher node): a handled launch is let go by its id; this app keeps no launches, so nothing is held. */
+    public void release(int id) {
+    }
+}

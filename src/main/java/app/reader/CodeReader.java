@@ -1,0 +1,38 @@
+package app.reader;
+
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.EnumMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import app.qrcode.BinaryImage;
+import app.qrcode.CodeChecksumException;
+import app.qrcode.CodeFormatException;
+import app.qrcode.CodeNotFoundException;
+import app.qrcode.DecodeOption;
+import app.qrcode.ScanResult;
+
+// Reads a QR code with zxing's QRCodeReader.
+public final class CodeReader {
+    public ScanResult decode(BinaryImage image, Hashtable<DecodeOption, ?> options)
+            throws CodeNotFoundException, CodeChecksumException, CodeFormatException {
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        for (Map.Entry<DecodeOption, ?> option : options.entrySet()) {
+            hints.put(option.getKey().type, option.getValue());
+        }
+        try {
+            return new ScanResult(new QRCodeReader().decode(image.bitmap, hints).getText());
+        } catch (NotFoundException e) {
+            throw new CodeNotFoundException();
+        } catch (ChecksumException e) {
+            throw new CodeChecksumException();
+        } catch (FormatException e) {
+            throw new CodeFormatException();
+        }
+    }
+}

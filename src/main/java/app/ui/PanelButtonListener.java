@@ -1,0 +1,28 @@
+package app.ui;
+
+import android.view.View;
+
+import app.browser2.WebBrowserActivity;
+
+/** The download panel's other buttons: kind 1 closes the panel, kind 2 hides the progress overlay. */
+public final class PanelButtonListener implements View.OnClickListener {
+    public final WebBrowserActivity activity;
+    public final int kind;
+
+    public PanelButtonListener(WebBrowserActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 1:
+                activity.actionPanel.setVisibility(View.GONE);
+                return;
+            default:
+                activity.overlayView.setVisibility(View.GONE);
+                return;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for an AndroidX Fragment (androidx.fragment.app) internal: a fragment manager's queue of
+// pending transactions.
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+
+public class u315em_2 {
+    public final ArrayList<Runnable> pending = new ArrayList<>();
+
+    /** Runs the queued transactions in order; answers whether any ran. */
+    public boolean ㅓm(boolean allowStateLoss) {
+        ArrayList<Runnable> actions;
+        synchronized (pending) {
+            actions = new ArrayList<>(pending);
+            pending.clear();
+        }
+        for (Runnable action : actions) {
+            action.run();
+        }
+        return !actions.isEmpty();
+    }
+}
