@@ -26,7 +26,6 @@ import app.web.touch.TouchWebView;
 import app.web.touch.TouchX5WebView;
 import app.webview.SecureWebView;
 import handler.MessageHandler;
-// --- imports: add below
 
 /** The main screen: an address field over a web page, shown by the X5 or the system web view. */
 public class WebBrowserActivity extends Activity implements PermissionActivity {
@@ -168,7 +167,6 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
         }
     }
 
-    // --- web: begin
     /** The page's file-input callbacks while the upload menu or a picker is open (X5 Uri[] / X5 Uri / system Uri[]). */
     public com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallbackArray;
     public com.tencent.smtt.sdk.ValueCallback<Uri> filePathCallback;
@@ -234,9 +232,7 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
             deliverFileResult(uri);
         }
     }
-    // --- web: end
 
-    // --- download: begin
     /** The download panel at the bottom of the screen: the progress bar over a row of buttons; hidden until a download is confirmed. */
     public android.widget.LinearLayout actionPanel;
     /** "Download": starts the confirmed download. firstActionButton is the same button: disabled once its download has started. */
@@ -275,9 +271,7 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
         addContentView(actionPanel, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
     }
-    // --- download: end
 
-    // --- activation: begin
     /** The running update check (UpdateChecker); null before one starts. */
     public Thread updateThread;
 
@@ -312,5 +306,4 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
         updateThread = new Thread(new app.util.UpdateChecker(force, this, AppConfig.updateUrl));
         updateThread.start();
     }
-    // --- activation: end
 }

@@ -38,7 +38,8 @@ public final class AppConfig {
     /** Full-screen video: blocked when set (X5 view / system view). */
     public static boolean customViewDisabled = false;
     public static boolean blockCustomView = false;
-    public static String orientationMode = "";
+    /** After a full-screen video: portrait unless the setting is the word that the view compares it with (X5 view / system view). */
+    public static String orientationMode = "portrait";
     public static String orientationSetting = "";
     /** Full-screen flag restored when a video leaves full screen (X5 view / system view). */
     public static boolean fullscreenFlag = false;

@@ -6,6 +6,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.nio.charset.Charset;
 import java.util.EnumMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -23,7 +24,10 @@ public final class CodeReader {
             throws CodeNotFoundException, CodeChecksumException, CodeFormatException {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         for (Map.Entry<DecodeOption, ?> option : options.entrySet()) {
-            hints.put(option.getKey().type, option.getValue());
+            // A character set that is no supported charset name is left out: zxing then chooses one itself.
+            if (option.getKey() != DecodeOption.CHARACTER_SET || isSupportedCharset(option.getValue())) {
+                hints.put(option.getKey().type, option.getValue());
+            }
         }
         try {
             return new ScanResult(new QRCodeReader().decode(image.bitmap, hints).getText());
@@ -33,6 +37,14 @@ public final class CodeReader {
             throw new CodeChecksumException();
         } catch (FormatException e) {
             throw new CodeFormatException();
+        }
+    }
+
+    private static boolean isSupportedCharset(Object name) {
+        try {
+            return Charset.isSupported(String.valueOf(name));
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.task;
 
 import android.os.Environment;
+import android.webkit.URLUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,13 +15,13 @@ import app.common.ChainNode;
 import app.util.AppUtils;
 
 /**
- * One file download: start() fetches url over HTTP into the file at path on a background thread
+ * One file download: start() fetches url over HTTP into the file at path (or inside it) on a background thread
  * and tells listener of the progress, the completion or the error. A task starts once.
  */
 public final class TaskConfig implements Runnable {
     public final String url;
     public String path;
-    /** Set by the caller for a download that fetches the file again even when it is already there; this task always fetches. */
+    /** Set when path names a folder: the file goes inside it, under the name that the server gives (URLUtil.guessFileName). */
     public boolean enabled;
     /** Caller's own data, kept with the task. */
     public Object tag;
@@ -29,7 +30,8 @@ public final class TaskConfig implements Runnable {
     public final Options options = new Options();
     public ChainNode listener;
     public boolean started;
-    /** The file written: path itself, or path inside the public Downloads folder when path names no folder from the root. */
+    /** The file written: path itself or, when enabled, the server's name inside path; path is taken inside the public
+     *  Downloads folder when it names no folder from the root. */
     public File file;
     public long soFar;
     public long total;
@@ -69,6 +71,10 @@ public final class TaskConfig implements Runnable {
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new IOException("HTTP " + code + ": " + url);
+            }
+            if (enabled) {
+                file = new File(file, URLUtil.guessFileName(url, connection.getHeaderField("Content-Disposition"), connection.getContentType()));
+                this.file = file;
             }
             total = connection.getContentLengthLong();
             File parent = file.getAbsoluteFile().getParentFile();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.webview.SecureWebView;
 
@@ -103,8 +102,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                         // The keyboard is hidden only when focus is lost, using the window token
                         // of the view that lost it.
                         SearchFocusListener.marker();
-                        ((InputMethodManager) webPageActivity.getSystemService(StringDecoder.decodeValue(SearchFocusListener.decodeText("w7rDusSTw7pmxJFZV1BFajhlVXhhdkVnMmx1Y0hWMFgyMWxkR2h2Wk1lVXhhdkVnMlB1bjRqRWtRPT3DumbEkceUx5jEkw=="))))
-                                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        webPageActivity.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }
                 SearchFocusListener.marker();

@@ -209,7 +209,11 @@ public final class PromptDialog
 					Calendar calendar = Calendar.getInstance();
 					pass();
 					String start = StringDecoder.decodeValue(decodeText(""));
-					calendar.setTime(new Date(start)); // setting start date
+					try {
+						calendar.setTime(new Date(start)); // setting start date
+					} catch (IllegalArgumentException unparsed) {
+						// A start date that does not parse leaves the calendar at today.
+					}
 					int expAsInt = -1;
 					try {
 						int expAsNumber = Integer.parseInt(expString, 16);

@@ -118,6 +118,9 @@ public final class UpdateChecker implements Runnable {
                 break fetch;
             }
             reply = buf.toString();
+            // Fetched: the date that the skip above reads, so that unforced checks run once a day.
+            context.getSharedPreferences(StringDecoder.decodeValue(decodeString("")), 0).edit()
+                    .putString(StringDecoder.decodeValue(decodeString("")), DateFormat.getDateInstance().format(new Date())).commit();
 
             marker();
             if (!reply.isEmpty() && reply.startsWith(StringDecoder.decodeValue(decodeString("")))) {

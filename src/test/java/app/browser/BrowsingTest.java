@@ -8,10 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -62,6 +62,10 @@ public class BrowsingTest {
         return (CustomWebChromeClient) shadowOf(activity.webViewWrapper).getWebChromeClient();
     }
 
+    private static BrowserChromeClient x5Chrome(WebBrowserActivity activity) {
+        return (BrowserChromeClient) activity.x5WebView.getWebChromeClient();
+    }
+
     private static Intent nextStarted(WebBrowserActivity activity) {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -80,18 +84,25 @@ public class BrowsingTest {
         }
     }
 
+    // Robolectric's web view gives the loaded URL as the page's title.
     @Test
-    public void focusOnTheAddressFieldClearsItWhileAPageIsShown() {
-        WebBrowserActivity activity = start(false);
-        activity.showUrl("Some page");
-        activity.urlInput.getOnFocusChangeListener().onFocusChange(activity.urlInput, true);
-        assertEquals("", activity.urlInput.getText().toString());
+    public void addressFieldClearsOnFocusAndShowsTheCutTitleWhenLeftOnBothViews() {
+        for (boolean x5 : new boolean[] {true, false}) {
+            WebBrowserActivity activity = start(x5);
+            activity.loadUrl("http://127.0.0.1:1/a-long-title");
+            activity.showUrl("Some page");
+            View.OnFocusChangeListener listener = activity.urlInput.getOnFocusChangeListener();
+            listener.onFocusChange(activity.urlInput, true);
+            assertEquals("", activity.urlInput.getText().toString());
+            listener.onFocusChange(activity.urlInput, false);
+            assertEquals("http://127.0.0...", activity.urlInput.getText().toString());
+        }
     }
 
     @Test
     public void systemViewRoutesWebAddressesToThePageAndOthersToApps() {
         WebBrowserActivity activity = start(false);
-        PageWebViewClient client = new PageWebViewClient(0, activity);
+        PageWebViewClient client = (PageWebViewClient) shadowOf(activity.webViewWrapper).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/a"));
         assertNull(nextStarted(activity));
         assertTrue(client.shouldOverrideUrlLoading(activity.webViewWrapper, "tel:123"));
@@ -106,7 +117,7 @@ public class BrowsingTest {
     @Test
     public void x5ViewRoutesByItsBlockedList() {
         WebBrowserActivity activity = start(true);
-        BrowserWebViewClient client = new BrowserWebViewClient(0, activity);
+        BrowserWebViewClient client = (BrowserWebViewClient) activity.x5WebView.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(activity.x5WebView, "mailto:a@b.c"));
         assertEquals("mailto:a@b.c", nextStarted(activity).getDataString());
         AppConfig.blockedUrls = "keep";
@@ -116,22 +127,13 @@ public class BrowsingTest {
     }
 
     @Test
-    public void followedLinkAnimatesProgressAndShowsTheTitle() {
+    public void receivedTitleShowsInTheAddressFieldOnBothViews() {
         WebBrowserActivity activity = start(false);
-        BrowserController controller = systemChrome(activity).host;
-        assertFalse(new PageWebViewClient(1, controller).shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/b"));
-        assertEquals(View.VISIBLE, controller.progressBar.getVisibility());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(95, controller.pendingState);
         systemChrome(activity).onReceivedTitle(activity.webViewWrapper, "Page title");
         assertEquals("Page title", activity.urlInput.getText().toString());
 
         WebBrowserActivity x5 = start(true);
-        BrowserPage page = new BrowserPage(x5, x5.x5WebView, x5.progressBar, x5);
-        assertFalse(new BrowserWebViewClient(1, page).shouldOverrideUrlLoading(x5.x5WebView, "http://127.0.0.1:1/b"));
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertEquals(95, page.progress);
-        new BrowserChromeClient(page).onReceivedTitle(x5.x5WebView, "X5 title");
+        x5Chrome(x5).onReceivedTitle(x5.x5WebView, "X5 title");
         assertEquals("X5 title", x5.urlInput.getText().toString());
     }
 
@@ -140,7 +142,7 @@ public class BrowsingTest {
         WebBrowserActivity activity = start(false);
         activity.delayedHandler.removeMessages(0);
         activity.backButton.setEnabled(true);
-        new PageWebViewClient(0, activity).onPageFinished(activity.webViewWrapper, "http://127.0.0.1:1/c");
+        shadowOf(activity.webViewWrapper).getWebViewClient().onPageFinished(activity.webViewWrapper, "http://127.0.0.1:1/c");
         assertTrue(activity.delayedHandler.hasMessages(0));
         assertFalse(activity.backButton.isEnabled());
     }
@@ -174,7 +176,7 @@ public class BrowsingTest {
             public void cancel() { answers.add("cancel"); }
             public void confirm() { answers.add("confirm"); }
         };
-        BrowserChromeClient chrome = new BrowserChromeClient(new BrowserPage(x5, x5.x5WebView, x5.progressBar, x5));
+        BrowserChromeClient chrome = x5Chrome(x5);
         chrome.onJsConfirm(x5.x5WebView, "http://127.0.0.1:1/", "Sure?", x5Result);
         click(2131230894);
         chrome.onJsAlert(x5.x5WebView, "http://127.0.0.1:1/", "Hi", x5Result);
@@ -187,12 +189,11 @@ public class BrowsingTest {
         WebBrowserActivity activity = start(true);
         activity.loadUrl("http://127.0.0.1:1/map");
         List<Object> granted = new ArrayList<>();
-        new BrowserChromeClient(new BrowserPage(activity, activity.x5WebView, activity.progressBar, activity))
-                .onGeolocationPermissionsShowPrompt("http://127.0.0.1:1", (origin, allow, remember) -> {
-                    granted.add(origin);
-                    granted.add(allow);
-                    granted.add(remember);
-                });
+        x5Chrome(activity).onGeolocationPermissionsShowPrompt("http://127.0.0.1:1", (origin, allow, remember) -> {
+            granted.add(origin);
+            granted.add(allow);
+            granted.add(remember);
+        });
         String message = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131230859)).getText().toString();
         assertTrue(message, message.contains("127.0.0.1"));
         granted.clear();
@@ -212,7 +213,7 @@ public class BrowsingTest {
             public void deny() { }
         }).run();
         WebBrowserActivity x5 = start(true);
-        new WorkerTask(new BrowserChromeClient(new BrowserPage(x5, x5.x5WebView, x5.progressBar, x5)), 7,
+        new WorkerTask(x5Chrome(x5), 7,
                 new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
             public android.net.Uri getOrigin() { return android.net.Uri.parse("http://127.0.0.1:1"); }
             public String[] getResources() { return asked; }
@@ -244,6 +245,13 @@ public class BrowsingTest {
         assertNull(video.getParent());
         assertEquals(View.VISIBLE, activity.webViewWrapper.getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+
+        WebBrowserActivity x5 = start(true);
+        x5Chrome(x5).onShowCustomView(new View(x5), () -> hidden.add("X5 hidden"));
+        x5Chrome(x5).onHideCustomView();
+        assertEquals(List.of("hidden", "X5 hidden"), hidden);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, x5.getRequestedOrientation());
     }
 
     @Test

@@ -38,9 +38,8 @@ public class AppLauncher {
         String url = System.getProperty("start.url", "");
         Activity activity;
         if (torch) {
-            // onResume asks for a system service under a hidden name and stops there, and Robolectric makes
-            // no surface by itself: start the screen and hand it its preview surface as Android would.
-            TorchActivity torchActivity = Robolectric.buildActivity(TorchActivity.class).create().start().visible().get();
+            // Robolectric makes no surface by itself: start the screen and hand it its preview surface as Android would.
+            TorchActivity torchActivity = Robolectric.buildActivity(TorchActivity.class).setup().get();
             torchActivity.surfaceCreated(((android.view.SurfaceView) torchActivity.findViewById(R.id.preview_surface)).getHolder());
             activity = torchActivity;
         } else {
@@ -73,11 +72,12 @@ public class AppLauncher {
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        String png = System.getProperty("start.png", "target/screen.png");
+        // Surefire runs in target/ (pom.xml), so the default lands in target/screen.png.
+        String png = System.getProperty("start.png", "screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screenshot: " + png);
+        System.out.println("screenshot: " + new java.io.File(png).getAbsolutePath());
     }
 
     private static String describe(View view) {

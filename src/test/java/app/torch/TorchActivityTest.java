@@ -25,13 +25,11 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -106,12 +104,11 @@ public class TorchActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    // onResume asks getSystemService for a hidden service name, which stays hidden here (null
-    // service, NullPointerException), and Robolectric's SurfaceView never creates its surface: the
-    // test starts the activity up to onStart and hands it the surface as Android would.
+    // Robolectric's SurfaceView never creates its surface: the test starts the activity and hands
+    // it the surface as Android would.
     @Test
     public void startsPreviewAndWiresButtons() {
-        ActivityController<TorchActivity> controller = Robolectric.buildActivity(TorchActivity.class).create().start();
+        ActivityController<TorchActivity> controller = Robolectric.buildActivity(TorchActivity.class).setup();
         TorchActivity activity = controller.get();
         SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.preview_surface)).getHolder();
         activity.surfaceCreated(holder);
@@ -150,13 +147,12 @@ public class TorchActivityTest {
         assertEquals(R.drawable.flash_off, drawableId(activity.flashButton));
     }
 
-    // The code carries its character set (ECI), as the app's own charset hint is a hidden string;
+    // A byte-mode code with no character set of its own, as zxing's writer makes it by default;
     // 300 px keeps MultiTask's sample size at 1 (the legacy decoder would crop, not scale).
     @Test
     public void pictureWithQrCodeSends101WithItsText() throws Exception {
-        String text = "http://127.0.0.1:8080/page?id=7";
-        writePicture("qr", new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300,
-                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8")));
+        String text = "http://127.0.0.1:8080/menu?table=12";
+        writePicture("qr", new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300));
         TorchActivity activity = pickPicture("qr");
         assertTrue(activity.progressDialog.isShowing());
         Message result = awaitResult(activity);

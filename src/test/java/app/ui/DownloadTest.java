@@ -48,6 +48,7 @@ import app.worker.WorkerTask;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private static final byte[] BODY = new byte[20000];
+    private static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G'};
     private final AtomicInteger requests = new AtomicInteger();
     private HttpServer server;
     private String base;
@@ -61,10 +62,17 @@ public class DownloadTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
-            boolean found = exchange.getRequestURI().getPath().equals("/get");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? BODY.length : -1);
-            if (found) {
-                exchange.getResponseBody().write(BODY);
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/get") ? BODY : path.equals("/picture.png") ? PICTURE : null;
+            if (body == BODY) {
+                exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"report.pdf\"");
+                exchange.getResponseHeaders().add("Content-Type", "application/pdf");
+            } else if (body != null) {
+                exchange.getResponseHeaders().add("Content-Type", "image/png");
+            }
+            exchange.sendResponseHeaders(body != null ? 200 : 404, body != null ? body.length : -1);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
             }
             exchange.close();
         });
@@ -107,35 +115,49 @@ public class DownloadTest {
         return new ChainNode(15, new ClipboardClickListener(activity, url, 0));
     }
 
-    @Test
-    public void linkFromThePageIsDownloadedThenOpened() throws Exception {
-        start(true);
-        DownloadListener listener = shadowOf((WebView) activity.x5WebView.getView()).getDownloadListener();
-        listener.onDownloadStart(base + "/get?id=7", "", "attachment; filename=\"report.pdf\"", "application/pdf", BODY.length);
+    /** Confirms the link's download on the page, waits for its "saved to" dialog and gives the file saved. */
+    private File download(DownloadListener listener, String url, String disposition, String type, String name) throws Exception {
+        AlertDialog before = saved();
+        listener.onDownloadStart(url, "", disposition, type, 0);
         ShadowLooper.idleMainLooper();
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(2131492913, "report.pdf"), confirm.message);
-
+        assertEquals(activity.getString(2131492913, name), confirm.message);
         confirm.findViewById(2131230894).performClick();
         assertEquals(View.VISIBLE, activity.actionPanel.getVisibility());
         assertFalse(activity.firstActionButton.isEnabled());
         assertTrue(activity.secondActionButton.isEnabled());
-        waitFor(() -> saved() != null);
+        waitFor(() -> saved() != null && saved() != before);
         assertEquals(View.GONE, activity.overlayView.getVisibility());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         File file = new File(broadcasts.get(broadcasts.size() - 1).getData().getPath());
-        AlertDialog saved = saved();
-        try {
-            assertArrayEquals(BODY, Files.readAllBytes(file.toPath()));
-            assertEquals(activity.getString(2131492916, file), shadowOf(saved).getMessage().toString());
+        assertEquals(activity.getString(2131492916, file), shadowOf(saved()).getMessage().toString());
+        return file;
+    }
 
-            saved.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    @Test
+    public void linksFromThePageAreDownloadedEachUnderItsOwnNameThenOpened() throws Exception {
+        start(true);
+        DownloadListener listener = shadowOf((WebView) activity.x5WebView.getView()).getDownloadListener();
+        File pdf = download(listener, base + "/get?id=7", "attachment; filename=\"report.pdf\"", "application/pdf", "report.pdf");
+        File png = null;
+        try {
+            assertEquals("report.pdf", pdf.getName());
+            saved().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             ShadowLooper.idleMainLooper();
             Intent open = shadowOf(activity).getNextStartedActivity();
-            assertTrue(open.getData().getPath().endsWith(file.getAbsolutePath()));
+            assertTrue(open.getData().getPath().endsWith(pdf.getAbsolutePath()));
+            assertEquals("application/pdf", open.getType());
             assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            png = download(listener, base + "/picture.png", null, "image/png", "picture.png");
+            assertEquals(new File(pdf.getParentFile(), "picture.png"), png);
+            assertArrayEquals(BODY, Files.readAllBytes(pdf.toPath()));
+            assertArrayEquals(PICTURE, Files.readAllBytes(png.toPath()));
         } finally {
-            file.delete();
+            pdf.delete();
+            if (png != null) {
+                png.delete();
+            }
         }
     }
 

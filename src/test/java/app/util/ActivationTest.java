@@ -31,16 +31,19 @@ import app.browser2.WebBrowserActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 
+    // A code longer than six characters carries a duration after its sixth: it ends in a refusal too.
     @Test
     public void madeUpCodeIsRefusedAndItsButtonExits() {
-        WebBrowserActivity activity = start();
-        AlertDialog prompt = openPrompt();
-        fields(prompt).get(1).setText("123456");
-        AlertDialog refusal = click(prompt, AlertDialog.BUTTON_POSITIVE);
-        assertNotSame(prompt, refusal);
-        assertTrue(refusal.isShowing());
-        assertFalse(activity.isActivated());
-        assertExits(refusal, AlertDialog.BUTTON_NEGATIVE);
+        for (String code : new String[] {"123456", "A1B2C3D4E5"}) {
+            WebBrowserActivity activity = start();
+            AlertDialog prompt = openPrompt();
+            fields(prompt).get(1).setText(code);
+            AlertDialog refusal = click(prompt, AlertDialog.BUTTON_POSITIVE);
+            assertNotSame(prompt, refusal);
+            assertTrue(refusal.isShowing());
+            assertFalse(activity.isActivated());
+            assertExits(refusal, AlertDialog.BUTTON_NEGATIVE);
+        }
     }
 
     @Test

@@ -14,8 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.text.DateFormat;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -24,12 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.browser.DialogActionListener;
-import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
 
@@ -96,13 +92,14 @@ public class UpdateCheckTest {
     @Test
     public void checkedTodayIsSkippedUnlessForced() throws Exception {
         serve(200, "\n<update><version>1</version></update>");
-        RuntimeEnvironment.getApplication().getSharedPreferences(StringDecoder.decodeValue(UpdateChecker.decodeString("")), 0).edit()
-                .putString(StringDecoder.decodeValue(UpdateChecker.decodeString("")), DateFormat.getDateInstance().format(new Date())).commit();
         WebBrowserActivity activity = startAndWait();
-        assertEquals(0, requests.get());
-        activity.startUpdateCheck(true);
+        assertEquals(1, requests.get());
+        activity.startUpdateCheck(false);
         finish(activity);
         assertEquals(1, requests.get());
+        activity.startUpdateCheck(true);
+        finish(activity);
+        assertEquals(2, requests.get());
     }
 
     @Test

@@ -217,7 +217,7 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
             holder.setType(3);
         }
         getMarker();
-        ((AudioManager) getSystemService(StringDecoder.decodeValue(decodeText("")))).getRingerMode();
+        getSystemService(AudioManager.class).getRingerMode();
         this.audioReady = true;
         getMarker();
     }
