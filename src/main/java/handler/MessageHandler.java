@@ -156,6 +156,7 @@ public final class MessageHandler extends Handler {
                         final String s3 = StringDecoder.decodeValue(decodeString(""));
                         final WebBrowserActivity p = (WebBrowserActivity) this.target;
                         if (useX5) {
+                            final long currentTimeMillis = System.currentTimeMillis();
                             final String[] strings = WebBrowserActivity.decodedStrings;
                             final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230909 : 2131230907);
                             p.x5WebView = (TouchX5WebView) webContainer;
@@ -202,7 +203,6 @@ public final class MessageHandler extends Handler {
                             if (!AppConfig.autoLoadHome) {
                                 p.loadHomePage();
                             }
-                            final long currentTimeMillis = System.currentTimeMillis();
                             blank();
                             final String s5 = StringDecoder.decodeValue(decodeString(""));
                             final String elapsed = new StringBuilder(s5).append(System.currentTimeMillis() - currentTimeMillis).toString();

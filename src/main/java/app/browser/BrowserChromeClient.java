@@ -134,6 +134,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             messageDialog.negativeListener = jsResultClickListener2;
             messageDialog.show();
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }

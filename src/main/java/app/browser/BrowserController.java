@@ -93,7 +93,7 @@ public final class BrowserController {
             if (!"".equals(userAgent)) {
                 settings.setUserAgentString(AppConfig.userAgent);
             }
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             if (AppConfig.useCache) {
                 webView.getContext();
                 settings.setCacheMode(-1);
@@ -110,7 +110,7 @@ public final class BrowserController {
             context = webView.getContext();
             getTag();
             settings.setDatabasePath(context.getDir(StringDecoder.decodeValue(decodeSegment("Y+6fiMSPY8eWxIk3cCtJeDVqRWg4ZVV4YXZFZzJSaGRHRmlZWE5seDVURnE4U0R3N25Ibk1TSmPHlsSJYmbEjw==")), 4).getPath());
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setEnabled(true);

@@ -122,6 +122,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
                 populate.negativeListener = cancelListener;
                 populate.show();
             } catch (Exception ignored) {
+                jsResult.cancel();
             }
         } catch (Exception ignored) {
         }

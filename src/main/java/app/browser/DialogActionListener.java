@@ -1,5 +1,7 @@
 package app.browser;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,6 +59,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (i < 3) {
                     Thread thread = new Thread(new ImageSaveTask(imgUrl, ((ContextHolder) this.first).activity, i, 0));
                     thread.start();
+                } else {
+                    ClipboardManager clipboard = ((ContextHolder) this.first).activity.getSystemService(ClipboardManager.class);
+                    clipboard.setPrimaryClip(ClipData.newPlainText(imgUrl, imgUrl));
                 }
                 dialogInterface.cancel();
                 getTag();

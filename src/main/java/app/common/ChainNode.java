@@ -16,10 +16,10 @@ import app.util.MediaUtils;
 import app.worker.WorkerTask;
 
 /**
- * One object, several roles, chosen by kind: 17/18 the permission callback of the system / X5 web
- * chrome client (target), 20 the background executor of AppUtils.getCache(), 15 the listener of a
- * file download (TaskConfig) started by a ClipboardClickListener (target), 16 the X5 web view's
- * download listener (target: the WebBrowserActivity).
+ * One object, several roles, chosen by kind: 17/18 the permission callback for a page's request
+ * (target) in the system / X5 web view, 20 the background executor of AppUtils.getCache(), 15 the
+ * listener of a file download (TaskConfig) started by a ClipboardClickListener (target), 16 the X5
+ * web view's download listener (target: the WebBrowserActivity).
  */
 public final class ChainNode implements Executor, com.tencent.smtt.sdk.DownloadListener {
     public final int kind;
@@ -46,8 +46,24 @@ public final class ChainNode implements Executor, com.tencent.smtt.sdk.DownloadL
         pool.execute(command);
     }
 
-    /** The answer to a permission request: the page's own request is granted by its caller either way. */
+    /** Kinds 17/18: the app's permission answer decides the page's request (target) for the system / X5 view. */
     public void onResult(boolean granted) {
+        if (kind == 17) {
+            android.webkit.PermissionRequest request = (android.webkit.PermissionRequest) this.target;
+            if (granted) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
+        } else {
+            com.tencent.smtt.export.external.interfaces.PermissionRequest request =
+                    (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.target;
+            if (granted) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
+        }
     }
 
     /** Kind 16: a link the X5 web view hands over for download; the system twin is app.ui.DownloadHandler. */

@@ -140,7 +140,7 @@ public final class MessageDialog extends Dialog
 						.setPositiveButton(owner.getString(2131492911), 
 										new DialogButtonListener(3))
 						.create();
-		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.show();
 	}

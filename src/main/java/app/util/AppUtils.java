@@ -376,6 +376,7 @@ public abstract class AppUtils {
         } catch (Exception e) {
             Looper.prepare();
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            Looper.myLooper().quitSafely(); // the loop runs what the toast queued, then returns
             Looper.loop();
         }
 		placeholder();

@@ -1,6 +1,8 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.DialogInterface;
 
 import com.tencent.smtt.sdk.WebView;
@@ -22,6 +24,9 @@ public final class ImageMenuListener implements DialogInterface.OnClickListener 
         if (which < 3) {
             Activity activity = owner.activity;
             new Thread(new ImageSaveTask(extra, activity, which, 0)).start();
+        } else { //复制路径
+            ClipboardManager clipboard = owner.activity.getSystemService(ClipboardManager.class);
+            clipboard.setPrimaryClip(ClipData.newPlainText(extra, extra));
         }
         dialog.cancel(); //点击
     }

@@ -107,12 +107,14 @@ public final class UpdateChecker implements Runnable {
             try {
                 URL targetUrl = new URL(start);
                 HttpURLConnection conn = (HttpURLConnection) targetUrl.openConnection();
-                InputStream is = conn.getInputStream();
-
-                byte[] p = new byte[1024];
-                int y = 0;
-                while ((y = is.read(p)) != -1) {
-                    buf.write(p, 0, y);
+                try (InputStream is = conn.getInputStream()) {
+                    byte[] p = new byte[1024];
+                    int y = 0;
+                    while ((y = is.read(p)) != -1) {
+                        buf.write(p, 0, y);
+                    }
+                } finally {
+                    conn.disconnect();
                 }
             } catch (Exception e) {
                 break fetch;

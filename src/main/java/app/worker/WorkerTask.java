@@ -198,9 +198,10 @@ public final class WorkerTask implements Runnable {
                 resource = StringDecoder.decodeValue(decodeString(""));
             }
             if (!"".equals(resource)) {
-                AppUtils.requestPermissionsWithCallback(chromeClient.host.activity, new ChainNode(17, chromeClient), resource);
+                AppUtils.requestPermissionsWithCallback(chromeClient.host.activity, new ChainNode(17, request), resource);
+            } else {
+                request.grant(request.getResources());
             }
-            request.grant(request.getResources());
             marker();
             return;
         case 7:
@@ -237,9 +238,10 @@ public final class WorkerTask implements Runnable {
                 localString2 = StringDecoder.decodeValue(decodeString(""));
             }
             if (!"".equals(localString2)) {
-                AppUtils.requestPermissionsWithCallback(browserChromeClient.browser.activity, new ChainNode(18, browserChromeClient), (String) localString2);
+                AppUtils.requestPermissionsWithCallback(browserChromeClient.browser.activity, new ChainNode(18, permissionRequest), (String) localString2);
+            } else {
+                permissionRequest.grant(permissionRequest.getResources());
             }
-            permissionRequest.grant(permissionRequest.getResources());
             marker();
             return;
         case 8:

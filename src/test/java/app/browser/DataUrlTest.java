@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
+import app.util.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataUrlTest {
@@ -81,5 +82,16 @@ public class DataUrlTest {
         assertFalse(new File("asked.png").exists());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(bridge.controller.activity).getLastRequestedPermission().requestedPermissions[1]);
+    }
+
+    @Test
+    public void toastFromAThreadWithoutALooperShowsAndTheThreadGoesOn() throws Exception {
+        AppUtils.toast = null;
+        Thread worker = new Thread(() -> AppUtils.showToast(RuntimeEnvironment.getApplication(), "saved"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
@@ -128,6 +130,20 @@ public class LongPressTest {
         WebBrowserActivity activity = start(false);
         assertEquals(activity.getString(R.string.cannot_download),
                 pick(activity, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE, "http://127.0.0.1:1/gone.png", 0));
+    }
+
+    @Test
+    public void copyPathPutsTheImageAddressOnTheClipboardInEitherView() {
+        for (boolean x5 : new boolean[]{true, false}) {
+            WebBrowserActivity activity = start(x5);
+            View view = x5 ? activity.x5WebView.getView() : activity.webViewWrapper;
+            String url = "http://127.0.0.1:1/cat-" + x5 + ".png";
+            shadowOf((WebView) view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+            assertTrue(longPress(view));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+            ClipData clip = activity.getSystemService(ClipboardManager.class).getPrimaryClip();
+            assertEquals(url, clip.getItemAt(0).getText().toString());
+        }
     }
 
     @Test
