@@ -9,7 +9,7 @@ import app.widget.OverflowPresenter;
 
 public class ActionMenuView extends LinearLayout {
     /** Shows the items that do not fit, or null when there is none. */
-    public OverflowPresenter ㅢm;
+    public OverflowPresenter presenter;
 
     public ActionMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);

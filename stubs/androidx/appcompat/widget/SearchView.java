@@ -16,23 +16,23 @@ import app.ui.SearchTextWatcher;
 
 public class SearchView extends LinearLayout {
     /** The query field. */
-    public final EditText ㅞm;
+    public final EditText searchSrcTextView;
     /** The submit button. */
-    public final View ㅣm;
+    public final View goButton;
     /** The voice search button. */
-    public final View ㄲm;
+    public final View voiceButton;
     public final View closeButton;
     /** Holds the submit and voice buttons. */
     public final LinearLayout submitArea;
     /** The query as last typed. */
-    public CharSequence h;
+    public CharSequence userQuery;
     /** Whether voice search is offered. */
-    public boolean g;
+    public boolean voiceButtonEnabled;
     /** Whether the view is shrunk to its icon. */
-    public boolean ㅎm;
+    public boolean iconified;
     public boolean submitEnabled;
     /** Told when the query field gains or loses focus, with this view as the source. */
-    public View.OnFocusChangeListener ㅋm;
+    public View.OnFocusChangeListener onQueryTextFocusChangeListener;
 
     public SearchView(Context context) {
         this(context, null);
@@ -41,24 +41,24 @@ public class SearchView extends LinearLayout {
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        ㅞm = new EditText(context);
-        ㅞm.setSingleLine(true);
-        addView(ㅞm, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        searchSrcTextView = new EditText(context);
+        searchSrcTextView.setSingleLine(true);
+        addView(searchSrcTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         closeButton = button(context, android.R.drawable.ic_menu_close_clear_cancel);
-        closeButton.setOnClickListener(v -> ㅞm.setText(""));
+        closeButton.setOnClickListener(v -> searchSrcTextView.setText(""));
         addView(closeButton);
         submitArea = new LinearLayout(context);
-        ㅣm = button(context, android.R.drawable.ic_menu_search);
-        ㄲm = button(context, android.R.drawable.ic_btn_speak_now);
-        submitArea.addView(ㅣm);
-        submitArea.addView(ㄲm);
+        goButton = button(context, android.R.drawable.ic_menu_search);
+        voiceButton = button(context, android.R.drawable.ic_btn_speak_now);
+        submitArea.addView(goButton);
+        submitArea.addView(voiceButton);
         addView(submitArea);
-        ㅞm.addTextChangedListener(new SearchTextWatcher(this, 1));
-        ㅞm.setOnFocusChangeListener(new SearchFocusListener(this, 1));
-        ㄲm(false);
-        ㄲm.setVisibility(GONE);
-        ㅡm();
-        ㄱm();
+        searchSrcTextView.addTextChangedListener(new SearchTextWatcher(this, 1));
+        searchSrcTextView.setOnFocusChangeListener(new SearchFocusListener(this, 1));
+        updateSubmitButton(false);
+        voiceButton.setVisibility(GONE);
+        updateCloseButton();
+        updateSubmitArea();
     }
 
     private static View button(Context context, int icon) {
@@ -68,18 +68,18 @@ public class SearchView extends LinearLayout {
     }
 
     /** Shows the submit button when submitting is on, the view is open and there is text. */
-    public void ㄲm(boolean hasText) {
-        ㅣm.setVisibility(submitEnabled && !ㅎm && hasText ? VISIBLE : GONE);
+    public void updateSubmitButton(boolean hasText) {
+        goButton.setVisibility(submitEnabled && !iconified && hasText ? VISIBLE : GONE);
     }
 
     /** Shows the close button while there is text. */
-    public void ㅡm() {
-        closeButton.setVisibility(TextUtils.isEmpty(ㅞm.getText()) ? GONE : VISIBLE);
+    public void updateCloseButton() {
+        closeButton.setVisibility(TextUtils.isEmpty(searchSrcTextView.getText()) ? GONE : VISIBLE);
     }
 
     /** Shows the submit area while either of its buttons shows. */
-    public void ㄱm() {
-        boolean any = ㅣm.getVisibility() == VISIBLE || ㄲm.getVisibility() == VISIBLE;
+    public void updateSubmitArea() {
+        boolean any = goButton.getVisibility() == VISIBLE || voiceButton.getVisibility() == VISIBLE;
         submitArea.setVisibility(any ? VISIBLE : GONE);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 public class Toolbar extends LinearLayout {
     /** The bar's menu view, or null before it has one. */
-    public ActionMenuView ㅏm;
+    public ActionMenuView menuView;
 
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -13,6 +13,10 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -275,7 +279,7 @@ public final class MultiTask implements Runnable {
                 return;
             case 3:
                 try {
-                    androidx.activity.u3156m_2.ㅒm((HostActivity) this.target);
+                    ((HostActivity) this.target).onBackPressed();
                 } catch (IllegalStateException iex) {
                     String message = iex.getMessage();
                     String token7 = getToken();
@@ -286,22 +290,22 @@ public final class MultiTask implements Runnable {
                 String token8 = getToken();
                 return;
             case 4:
-                ((androidx.fragment.app.u315em_2) this.target).ㅓm(true);
+                ((FragmentManager) this.target).execPendingActions(true);
                 String token9 = getToken();
                 return;
             case 5:
-                androidx.lifecycle.u3132m_2 registry = (androidx.lifecycle.u3132m_2) this.target;
-                int resumedCount = registry.ㅐm;
-                androidx.lifecycle.u3160m_2 lifecycleOwner = registry.ㅔm;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                int resumedCount = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
                 // ON_PAUSE is sent only when the count is 0. ON_STOP also needs the flag set by
                 // that pause step, so a stop never precedes a pause.
                 if (resumedCount == 0) {
-                    registry.ㅑm = true;
-                    lifecycleOwner.ㅒm(androidx.lifecycle.u3158m_2.ON_PAUSE);
+                    owner.pauseSent = true;
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (registry.ㅏm == 0 && registry.ㅑm) {
-                    lifecycleOwner.ㅒm(androidx.lifecycle.u3158m_2.ON_STOP);
-                    registry.ㅒm = true;
+                if (owner.startedCounter == 0 && owner.pauseSent) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.stopSent = true;
                 }
                 String token10 = getToken();
                 return;
@@ -320,16 +324,16 @@ public final class MultiTask implements Runnable {
                 // Delay is a duration field minus the time elapsed since the stored start. For
                 // example, 800 - 300 gives 500 ms, and the completion runnable is posted once it
                 // runs out.
-                int delay = (int) (layout.ㅞm - (System.currentTimeMillis() - layout.ㅟm));
+                int delay = (int) (layout.loadingMinTime - (System.currentTimeMillis() - layout.loadingStartTime));
                 // Once the delay is used up, status 4 is set and completion runs now unless the
                 // scroll check defers it.
                 if (delay <= 0) {
-                    layout.ㅏm = 4;
-                    if (!layout.ㅚm.ㅑm || !layout.ㅏm()) {
-                        layout.ㅑm();
+                    layout.status = 4;
+                    if (!layout.scrollChecker.running || !layout.isAutoRefresh()) {
+                        layout.notifyRefreshComplete();
                     }
                 } else {
-                    layout.postDelayed(layout.ㅢm, delay);
+                    layout.postDelayed(layout.performRefreshCompleteDelay, delay);
                 }
                 String token13 = getToken();
                 return;
@@ -337,14 +341,14 @@ public final class MultiTask implements Runnable {
                 PullRefreshHandler handler2 = (PullRefreshHandler) this.target;
                 PtrClassicFrameLayout layout2 = handler2.d;
                 // Same computation as type 8, repeated for this type code.
-                int delay2 = (int) (layout2.ㅞm - (System.currentTimeMillis() - layout2.ㅟm));
+                int delay2 = (int) (layout2.loadingMinTime - (System.currentTimeMillis() - layout2.loadingStartTime));
                 if (delay2 <= 0) {
-                    layout2.ㅏm = 4;
-                    if (!layout2.ㅚm.ㅑm || !layout2.ㅏm()) {
-                        layout2.ㅑm();
+                    layout2.status = 4;
+                    if (!layout2.scrollChecker.running || !layout2.isAutoRefresh()) {
+                        layout2.notifyRefreshComplete();
                     }
                 } else {
-                    layout2.postDelayed(layout2.ㅢm, delay2);
+                    layout2.postDelayed(layout2.performRefreshCompleteDelay, delay2);
                 }
                 String token14 = getToken();
                 return;
@@ -497,9 +501,9 @@ public final class MultiTask implements Runnable {
                 // Any type code outside 0..16 lands here and treats the target as a Toolbar,
                 // showing the overflow only when both menu view and presenter exist.
                 Toolbar toolbar = (Toolbar) this.target;
-                ActionMenuView menuView = toolbar.ㅏm;
+                ActionMenuView menuView = toolbar.menuView;
                 if (menuView != null) {
-                    OverflowPresenter presenter = menuView.ㅢm;
+                    OverflowPresenter presenter = menuView.presenter;
                     if (presenter != null) {
                         presenter.showOverflow();
                     }

@@ -112,7 +112,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                 // Forwards the event to the SearchView's own listener, if one is set, passing the
                 // SearchView as the source instead of the inner view.
                 SearchView searchView = (SearchView) this.target;
-                View.OnFocusChangeListener listener = searchView.ㅋm;
+                View.OnFocusChangeListener listener = searchView.onQueryTextFocusChangeListener;
                 if (listener != null) {
                     listener.onFocusChange(searchView, hasFocus);
                 }

@@ -119,20 +119,20 @@ implements TextWatcher {
             }
             default: {
                 SearchView searchView = (SearchView)this.target;
-                // The query text is stored in h before the emptiness check. The check treats both
+                // The query text is stored in userQuery before the emptiness check. The check treats both
                 // null and zero-length text as empty.
-                boolean empty = TextUtils.isEmpty((CharSequence)(searchView.h = searchView.ㅞm.getText()));
-                searchView.ㄲm(!empty);
-                // 8 is View.GONE and 0 is View.VISIBLE. ㄲm is shown and ㅣm hidden only when g is
-                // set, ㅎm is not, and the text is empty.
+                boolean empty = TextUtils.isEmpty((CharSequence)(searchView.userQuery = searchView.searchSrcTextView.getText()));
+                searchView.updateSubmitButton(!empty);
+                // 8 is View.GONE and 0 is View.VISIBLE. voiceButton is shown and goButton hidden only when
+                // voice search is enabled, the view is not iconified, and the text is empty.
                 int visibility = 8;
-                if (searchView.g && !searchView.ㅎm && empty) {
-                    searchView.ㅣm.setVisibility(8);
+                if (searchView.voiceButtonEnabled && !searchView.iconified && empty) {
+                    searchView.goButton.setVisibility(8);
                     visibility = 0;
                 }
-                searchView.ㄲm.setVisibility(visibility);
-                searchView.ㅡm();
-                searchView.ㄱm();
+                searchView.voiceButton.setVisibility(visibility);
+                searchView.updateCloseButton();
+                searchView.updateSubmitArea();
                 text.toString();
                 break;
             }

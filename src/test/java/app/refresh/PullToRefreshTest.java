@@ -71,7 +71,7 @@ public class PullToRefreshTest {
     public void refreshCompletedEarlyWaitsOutTheRemainder() {
         WebBrowserActivity activity = start(false);
         PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
-        layout.ㅞm = 1500;
+        layout.loadingMinTime = 1500;
 
         pull(layout);
         idle(1000);

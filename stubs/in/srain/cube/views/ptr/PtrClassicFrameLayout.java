@@ -14,19 +14,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.refresh.RefreshLayout;
-import app.refresh.ScrollChecker;
 import app.task.MultiTask;
 
 public class PtrClassicFrameLayout extends RefreshLayout {
-    /** The status under the library's name; set together with status. */
-    public int ㅏm = 1;
     /** The shortest time (ms) the refresh shows. */
-    public int ㅞm = 500;
+    public int loadingMinTime = 500;
     /** When (System.currentTimeMillis) the refresh began. */
-    public long ㅟm;
-    public final ScrollChecker ㅚm = scrollChecker;
+    public long loadingStartTime;
     /** Completes the refresh once the shortest time is over (MultiTask kind 2). */
-    public final Runnable ㅢm = new MultiTask(2, this);
+    public final Runnable performRefreshCompleteDelay = new MultiTask(2, this);
     public final TextView header;
     public final int headerHeight;
     public PtrHandler handler;
@@ -61,28 +57,15 @@ public class PtrClassicFrameLayout extends RefreshLayout {
         lastUpdateTimeRelateObject = object;
     }
 
-    private void setStatus(int status) {
-        this.status = status;
-        this.ㅏm = status;
-    }
-
     /** This layout refreshes only when pulled. */
     @Override
     public boolean isAutoRefresh() {
         return false;
     }
 
-    public boolean ㅏm() {
-        return isAutoRefresh();
-    }
-
-    public void ㅑm() {
-        notifyRefreshComplete();
-    }
-
     @Override
     public void notifyRefreshComplete() {
-        setStatus(4);
+        status = 4;
         header.setText("Refresh complete");
         scrollTo(0);
     }
@@ -102,7 +85,7 @@ public class PtrClassicFrameLayout extends RefreshLayout {
                 float dy = event.getY() - downY;
                 if (!dragging && status == 1 && dy > 0 && handler.checkCanDoRefresh(this, content, header)) {
                     dragging = true;
-                    setStatus(2);
+                    status = 2;
                     MotionEvent cancel = MotionEvent.obtain(event);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
@@ -120,13 +103,13 @@ public class PtrClassicFrameLayout extends RefreshLayout {
                 if (dragging) {
                     dragging = false;
                     if (offset >= headerHeight) {
-                        setStatus(3);
-                        ㅟm = System.currentTimeMillis();
+                        status = 3;
+                        loadingStartTime = System.currentTimeMillis();
                         header.setText("Refreshing...");
                         scrollTo(headerHeight);
                         handler.onRefreshBegin(this);
                     } else {
-                        setStatus(1);
+                        status = 1;
                         scrollTo(0);
                     }
                     return true;
@@ -152,13 +135,13 @@ public class PtrClassicFrameLayout extends RefreshLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                scrollChecker.setRunning(false);
+                scrollChecker.running = false;
                 if (offset == 0 && status == 4) {
-                    setStatus(1);
+                    status = 1;
                 }
             }
         });
-        scrollChecker.setRunning(true);
+        scrollChecker.running = true;
         animator.start();
     }
 }

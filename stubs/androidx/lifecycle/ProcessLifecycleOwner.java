@@ -2,14 +2,14 @@
 // lifecycle, counted over its activities.
 package androidx.lifecycle;
 
-public class u3132m_2 {
+public class ProcessLifecycleOwner {
     /** Started activities. */
-    public int ㅏm;
+    public int startedCounter;
     /** Resumed activities. */
-    public int ㅐm;
+    public int resumedCounter;
     /** Whether ON_PAUSE was sent. */
-    public boolean ㅑm = true;
+    public boolean pauseSent = true;
     /** Whether ON_STOP was sent. */
-    public boolean ㅒm = true;
-    public final u3160m_2 ㅔm = new u3160m_2();
+    public boolean stopSent = true;
+    public final LifecycleRegistry registry = new LifecycleRegistry();
 }

@@ -1,14 +1,14 @@
-// Stand-in for an AndroidX Fragment (androidx.fragment.app) internal: a fragment manager's queue of
-// pending transactions.
+// Stand-in for androidx.fragment.app.FragmentManager (AndroidX Fragment): a fragment manager's queue
+// of pending transactions.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public class u315em_2 {
+public class FragmentManager {
     public final ArrayList<Runnable> pending = new ArrayList<>();
 
     /** Runs the queued transactions in order; answers whether any ran. */
-    public boolean ㅓm(boolean allowStateLoss) {
+    public boolean execPendingActions(boolean allowStateLoss) {
         ArrayList<Runnable> actions;
         synchronized (pending) {
             actions = new ArrayList<>(pending);

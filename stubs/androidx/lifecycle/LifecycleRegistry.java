@@ -1,11 +1,11 @@
 // Stand-in for androidx.lifecycle.LifecycleRegistry (AndroidX Lifecycle): takes lifecycle events.
 package androidx.lifecycle;
 
-public class u3160m_2 {
+public class LifecycleRegistry extends Lifecycle {
     /** The last event handled, or null. */
-    public u3158m_2 last;
+    public Lifecycle.Event last;
 
-    public void ㅒm(u3158m_2 event) {
+    public void handleLifecycleEvent(Lifecycle.Event event) {
         last = event;
     }
 }
