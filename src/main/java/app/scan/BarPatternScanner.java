@@ -1,8 +1,7 @@
 package app.scan;
 
-import d.ScanPoint;
-
-import h.BinaryImage;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Arrays;
 
@@ -18,7 +17,7 @@ public abstract class BarPatternScanner {
   private static final int PIXEL_STEP = 5;
   private static final int MAX_GAPS = 25;
 
-  public static int[] findGuardRange(final BinaryImage image, int x, final int y, final int horizontal,
+  public static int[] findGuardRange(final BitMatrix image, int x, final int y, final int horizontal,
           final int[] pattern, final int[] buffer) {
     Arrays.fill(buffer, 0, buffer.length, 0);
 
@@ -114,10 +113,10 @@ public abstract class BarPatternScanner {
    *          guard pattern to look for
    * @return array with length 4
    */
-  public static ScanPoint[] findFinderCorners(final BinaryImage bitMatrix,
+  public static ResultPoint[] findFinderCorners(final BitMatrix bitMatrix,
           final int height, final int width, int startRow, final int startColumn,
           final int[] pattern) {
-    final ScanPoint[] corners = new ScanPoint[4];
+    final ResultPoint[] corners = new ResultPoint[4];
     final int[] fenceCount = new int[pattern.length];
     boolean found = false;
 
@@ -134,8 +133,8 @@ public abstract class BarPatternScanner {
           range = tmprange;
           startRow--;
         }
-        corners[0] = new ScanPoint(range[0], startRow);
-        corners[1] = new ScanPoint(range[1], startRow);
+        corners[0] = new ResultPoint(range[0], startRow);
+        corners[1] = new ResultPoint(range[1], startRow);
         found = true;
         break;
       }
@@ -145,7 +144,7 @@ public abstract class BarPatternScanner {
     int stopRow = startRow + 1;
     if (found) {
       // Follow the pattern downwards until it is lost for too many rows
-      int[] range = new int[] { (int) corners[0].x, (int) corners[1].x };
+      int[] range = new int[] { (int) corners[0].getX(), (int) corners[1].getX() };
       int tenacity = 0;
       for (; stopRow < height; stopRow++) {
         final int[] validRange = findGuardRange(bitMatrix, range[0], stopRow, width, pattern, fenceCount);
@@ -161,8 +160,8 @@ public abstract class BarPatternScanner {
         }
       }
       stopRow -= tenacity + 1;
-      corners[2] = new ScanPoint(range[0], stopRow);
-      corners[3] = new ScanPoint(range[1], stopRow);
+      corners[2] = new ResultPoint(range[0], stopRow);
+      corners[3] = new ResultPoint(range[1], stopRow);
     }
 
     if (stopRow - startRow < 10) { // At least 10 rows

@@ -18,13 +18,20 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.WeakHashMap;
 
-import app.binarize.ImageBinarizer;
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.torch.activity.TorchActivity;
@@ -37,12 +44,6 @@ import app.error.TaskError;
 import app.image.BitmapSource;
 import app.menu.MenuItemRef;
 import app.pool.ResourcePool;
-import app.qrcode.BinaryImage;
-import app.qrcode.CodeChecksumException;
-import app.qrcode.CodeFormatException;
-import app.qrcode.CodeNotFoundException;
-import app.qrcode.DecodeOption;
-import app.qrcode.ScanResult;
 import app.reader.CodeReader;
 import app.refresh.RefreshLayout;
 import app.scroll.AutoScroller;
@@ -372,11 +373,11 @@ public final class MultiTask implements Runnable {
             case 12:
                 TorchActivity torchActivity = (TorchActivity) this.target;
                 String path = torchActivity.picturePath;
-                ScanResult result = null;
+                Result result = null;
                 // An empty or null path skips decoding and sends the failure message 102.
                 if (!TextUtils.isEmpty(path)) {
                     Hashtable hints = new Hashtable<>();
-                    DecodeOption charSet = DecodeOption.CHARACTER_SET;
+                    DecodeHintType charSet = DecodeHintType.CHARACTER_SET;
                     String token17 = getToken();
                     hints.put(charSet, StringDecoder.decodeValue(decodeText("ZGLEgWbDvMSTeDV6dW40akVoOGVVeGF2RWcxVlVSampIbE1XcnhJTmx4NWJFaHc9PWbDvMST7p+Iw7nEgw==")));
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -394,18 +395,18 @@ public final class MultiTask implements Runnable {
                     options.inSampleSize = sampleSize;
                     Bitmap bitmap = BitmapFactory.decodeFile(path, options);
                     BitmapSource source = new BitmapSource(bitmap);
-                    ImageBinarizer binarizer = new ImageBinarizer(source);
-                    BinaryImage binaryBitmap = new BinaryImage(binarizer);
+                    HybridBinarizer binarizer = new HybridBinarizer(source);
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
                     CodeReader reader = new CodeReader();
                     // Only not-found, checksum and format errors count as "no result". Any other
                     // exception escapes run().
                     try {
                         result = reader.decode(binaryBitmap, hints);
-                    } catch (CodeNotFoundException e) {
+                    } catch (NotFoundException e) {
                         e.printStackTrace();
-                    } catch (CodeChecksumException e) {
+                    } catch (ChecksumException e) {
                         e.printStackTrace();
-                    } catch (CodeFormatException e) {
+                    } catch (FormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -414,7 +415,7 @@ public final class MultiTask implements Runnable {
                     // tells them apart by what.
                     Message msg = new Message();
                     msg.what = 101;
-                    msg.obj = result.text;
+                    msg.obj = result.getText();
                     torchActivity.callbackHandler.sendMessage(msg);
                 } else {
                     Message msg2 = new Message();
