@@ -171,7 +171,7 @@ public final class MessageHandler extends Handler {
                             p.initProgressBar();
                             p.x5WebView.setWebViewPage(p);
                             p.x5WebView.setDownloadListener(new ChainNode(16, p));
-                            new BrowserPage(p, p.x5WebView, p.progressBar, p.activityInstance);
+                            new BrowserPage(p, p.x5WebView, p.progressBar, p);
                             p.x5WebView.setOnLongClickListener(new ImageLongClickListener(p, p.x5WebView));
                             final WebSettings settings = p.x5WebView.getSettings();
                             settings.setAllowFileAccess(true);
@@ -227,7 +227,7 @@ public final class MessageHandler extends Handler {
                             p.initProgressBar();
                             p.webViewWrapper.setWebViewPage(p);
                             p.webViewWrapper.setDownloadListener(new DownloadHandler(p));
-                            new BrowserController(p, p.webViewWrapper, p.progressBar, p.activityInstance);
+                            new BrowserController(p, p.webViewWrapper, p.progressBar, p);
                             p.webViewWrapper.setOnLongClickListener(new ContextHolder(p, p.webViewWrapper));
                             p.webViewWrapper.setWebViewClient(new PageWebViewClient(0, p));
                             final android.webkit.WebSettings settings2 = p.webViewWrapper.getSettings();

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import app.util.IndexedText;
 
 /** The app's one analytics collector: keeps the events it is given, in order. */
-public class Analytics {
+public final class Analytics {
     private static final Analytics instance = new Analytics();
     public final ArrayList<Object> events = new ArrayList<>();
 
-    protected Analytics() {
+    private Analytics() {
     }
 
     public static Analytics getInstance() {

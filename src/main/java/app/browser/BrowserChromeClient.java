@@ -108,7 +108,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             browser2.customViewCallback.onCustomViewHidden();
             browser2.webView.setVisibility(0);
             if (activity instanceof WebBrowserActivity) {
-                ((WebBrowserActivity) activity).setFullscreen(AppConfig.fullscreenFlag);
+                ((WebBrowserActivity) activity).setFullscreen(AppConfig.restoreFullscreen);
             }
         }
         emptyString();

@@ -28,7 +28,7 @@ public final class BrowserController {
     public WebChromeClient.CustomViewCallback customViewCallback;
     public View videoContainer;
     public ValueAnimator progressAnimator;
-    public int pendingState = 0;
+    public int progress = 0;
     public final WebBrowserActivity host;
     public final TouchWebView webView;
     public final ProgressBar progressBar;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.browser2.StartupApplication;
 import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
-import app.stats.Analytics;
+import app.analytics.Analytics;
 import app.ui.MessageDialog;
 import app.util.IndexedText;
 import app.worker.WorkerTask;
@@ -80,16 +80,16 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onHideCustomView() {
-        if (!AppConfig.blockCustomView) {
+        if (!AppConfig.customViewDisabled) {
             BrowserController browser = this.host;
             if (browser.customView == null) {
                 marker();
                 return;
             }
 
-            String orientationSetting = AppConfig.orientationSetting;
+            String orientationMode = AppConfig.orientationMode;
             marker();
-            int orientation = !orientationSetting.equals(decodeText("w7plxInHmMO5xIlmYWxzZceYw7nEiWbHnMSL")) ? 1 : 0;
+            int orientation = !orientationMode.equals(decodeText("w7plxInHmMO5xIlmYWxzZceYw7nEiWbHnMSL")) ? 1 : 0;
             Activity activity = browser.activity;
             activity.setRequestedOrientation(orientation);
             browser.customView.setVisibility(8);
@@ -157,7 +157,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
         BrowserController browser = this.host;
-        int currentProgress = browser.pendingState;
+        int currentProgress = browser.progress;
         if (currentProgress >= 95 && newProgress >= 40) {
             browser.animateProgress(currentProgress, 100, 100);
         }
@@ -188,16 +188,16 @@ public final class CustomWebChromeClient extends WebChromeClient {
         boolean wasEnabled = StartupApplication.enabled;
         IndexedText packetDuration = new IndexedText(332341);
         Analytics.getInstance().track(packetDuration);
-        String orientationSetting = AppConfig.orientationSetting;
+        String orientationMode = AppConfig.orientationMode;
         marker();
-        StartupApplication.enabled = decodeText("ZmHEi8eYw7nEiXRydWXHmMO5xIlkYcSN").equals(orientationSetting);
+        StartupApplication.enabled = decodeText("ZmHEi8eYw7nEiXRydWXHmMO5xIlkYcSN").equals(orientationMode);
         StartupApplication.installed = true;
         BrowserController browser = this.host;
         Activity activity = browser.activity;
         if (activity instanceof WebBrowserActivity) {
             ((WebBrowserActivity) activity).setFullscreen(true);
         }
-        if (AppConfig.blockCustomView) {
+        if (AppConfig.customViewDisabled) {
             customViewCallback.onCustomViewHidden();
         } else {
             browser.webView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             ((ViewGroup) activity.getWindow().getDecorView()).addView(browser.customView, layoutParams);
             browser.customViewCallback = customViewCallback;
         }
-        if (AppConfig.showPopupMenu) {
+        if (AppConfig.showMenuPopup) {
             WebBrowserActivity webPageActivity = (WebBrowserActivity) activity;
             PopupWindow popupWindow = webPageActivity.menuPopup;
             popupWindow.showAsDropDown(webPageActivity.findViewById(R.id.menuButton));

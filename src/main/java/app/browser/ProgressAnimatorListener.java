@@ -18,7 +18,7 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
                 int value = (Integer) valueAnimator.getAnimatedValue();
                 BrowserController browser = (BrowserController) this.target;
                 browser.progressBar.setProgress(value);
-                browser.pendingState = value;
+                browser.progress = value;
                 return;
             }
             default: {

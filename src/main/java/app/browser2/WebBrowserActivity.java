@@ -33,7 +33,6 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
     public static String[] decodedStrings = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
-    public Activity activityInstance;
     public MessageHandler delayedHandler;
     public Handler mainHandler;
     public ViewGroup webContainer;
@@ -50,7 +49,6 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initDownloadPanel();
-        activityInstance = this;
         mainHandler = new Handler(Looper.getMainLooper());
         delayedHandler = new MessageHandler(this);
         urlInput = (EditText) findViewById(R.id.url_input);
@@ -234,41 +232,39 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
     }
 
     /** The download panel at the bottom of the screen: the progress bar over a row of buttons; hidden until a download is confirmed. */
-    public android.widget.LinearLayout actionPanel;
-    /** "Download": starts the confirmed download. firstActionButton is the same button: disabled once its download has started. */
-    public android.widget.Button actionButton;
-    public android.widget.Button firstActionButton;
-    /** "OK": hides the progress bar. secondActionButton is the same button: enabled once a download has started. */
-    public android.widget.Button extraButton;
-    public android.widget.Button secondActionButton;
+    public android.widget.LinearLayout downloadPanel;
+    /** "Download": starts the confirmed download; disabled once its download has started. */
+    public android.widget.Button downloadButton;
+    /** "OK": hides the progress bar; enabled once a download has started. */
+    public android.widget.Button okButton;
     /** "Cancel": closes the panel. */
-    public android.widget.Button optionButton;
+    public android.widget.Button cancelButton;
     /** The running download's progress (0-100), shown while it runs. */
-    public android.widget.ProgressBar overlayView;
+    public android.widget.ProgressBar downloadProgress;
 
     /** Builds the hidden download panel over the page; onCreate calls it after setContentView. */
     public final void initDownloadPanel() {
-        actionPanel = new android.widget.LinearLayout(this);
-        actionPanel.setOrientation(android.widget.LinearLayout.VERTICAL);
-        actionPanel.setBackgroundColor(0xF0FFFFFF);
-        actionPanel.setVisibility(View.GONE);
-        overlayView = new android.widget.ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        overlayView.setMax(100);
-        overlayView.setVisibility(View.GONE);
-        actionPanel.addView(overlayView, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        downloadPanel = new android.widget.LinearLayout(this);
+        downloadPanel.setOrientation(android.widget.LinearLayout.VERTICAL);
+        downloadPanel.setBackgroundColor(0xF0FFFFFF);
+        downloadPanel.setVisibility(View.GONE);
+        downloadProgress = new android.widget.ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+        downloadProgress.setMax(100);
+        downloadProgress.setVisibility(View.GONE);
+        downloadPanel.addView(downloadProgress, new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         android.widget.LinearLayout row = new android.widget.LinearLayout(this);
-        actionButton = firstActionButton = new android.widget.Button(this);
-        actionButton.setText(R.string.download_title);
-        extraButton = secondActionButton = new android.widget.Button(this);
-        extraButton.setText(R.string.text_yes);
-        extraButton.setEnabled(false);
-        optionButton = new android.widget.Button(this);
-        optionButton.setText(R.string.text_no);
-        row.addView(actionButton, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(extraButton, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        row.addView(optionButton, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        actionPanel.addView(row);
-        addContentView(actionPanel, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        downloadButton = new android.widget.Button(this);
+        downloadButton.setText(R.string.download_title);
+        okButton = new android.widget.Button(this);
+        okButton.setText(R.string.text_yes);
+        okButton.setEnabled(false);
+        cancelButton = new android.widget.Button(this);
+        cancelButton.setText(R.string.text_no);
+        row.addView(downloadButton, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(okButton, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(cancelButton, new android.widget.LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        downloadPanel.addView(row);
+        addContentView(downloadPanel, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
     }
 

@@ -80,7 +80,7 @@ public final class ChainNode implements Executor, com.tencent.smtt.sdk.DownloadL
 
     /** Kind 15, on the download's thread: the share fetched so far is shown on the panel's progress bar. */
     public void onProgress(TaskConfig task, long soFar, long total) {
-        ProgressBar bar = ((ClipboardClickListener) this.target).activity.overlayView;
+        ProgressBar bar = ((ClipboardClickListener) this.target).activity.downloadProgress;
         if (total > 0) {
             bar.setProgress((int) (soFar * 100 / total));
         }

@@ -25,28 +25,21 @@ public final class AppConfig {
     public static boolean useCache = true;
     public static String userAgent = "";
     /** Web addresses containing one of these comma-separated parts load in the page; others go to the browser chooser. Empty: all load. */
-    public static String externalSchemes = "";
-    /** The X5 view's list, used the same way. */
-    public static String blockedUrls = "";
+    public static String allowedUrls = "";
     /** A script run on every finished page; empty runs none. */
     public static String initialScript = "";
     /** Empty: the status bar takes the colour of the page's top. */
     public static String initialUrl = "";
     public static boolean skipScript = false;
-    public static boolean useSecondAction = false;
     public static boolean useSecondScript = false;
-    /** Full-screen video: blocked when set (X5 view / system view). */
+    /** Full-screen video: blocked when set. */
     public static boolean customViewDisabled = false;
-    public static boolean blockCustomView = false;
-    /** After a full-screen video: portrait unless the setting is the word that the view compares it with (X5 view / system view). */
+    /** After a full-screen video: portrait unless the setting is the word that the view compares it with. */
     public static String orientationMode = "portrait";
-    public static String orientationSetting = "";
-    /** Full-screen flag restored when a video leaves full screen (X5 view / system view). */
-    public static boolean fullscreenFlag = false;
+    /** Full-screen flag restored when a video leaves full screen. */
     public static boolean restoreFullscreen = false;
-    /** Shows the menu popup over a full-screen video (X5 view / system view). */
+    /** Shows the menu popup over a full-screen video. */
     public static boolean showMenuPopup = false;
-    public static boolean showPopupMenu = false;
 
     private AppConfig() {
     }

@@ -316,7 +316,7 @@ public final class MultiTask implements Runnable {
                 return;
             case 7:
                 ChainNode node = (ChainNode) this.target;
-                ((ClipboardClickListener) node.target).activity.overlayView.setVisibility(8);
+                ((ClipboardClickListener) node.target).activity.downloadProgress.setVisibility(8);
                 String token12 = getToken();
                 return;
             case 8:
@@ -357,7 +357,7 @@ public final class MultiTask implements Runnable {
                 WorkerTask workerTask = (WorkerTask) this.target;
                 ChainNode node2 = (ChainNode) workerTask.target;
                 WebBrowserActivity activity = (WebBrowserActivity) node2.target;
-                Context context = activity.activityInstance;
+                Context context = activity;
                 // The shown toast text comes from a string resource and needs a live Context from
                 // the activity.
                 AppUtils.showToast(context, context.getString(2131492940));
@@ -366,7 +366,7 @@ public final class MultiTask implements Runnable {
             case 11:
                 WorkerTask workerTask2 = (WorkerTask) this.target;
                 DownloadHandler handler3 = (DownloadHandler) workerTask2.target;
-                Context context2 = handler3.activity.activityInstance;
+                Context context2 = handler3.activity;
                 AppUtils.showToast(context2, context2.getString(2131492940));
                 String token16 = getToken();
                 return;

@@ -94,7 +94,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 emptyString();
                 String str2 = StringDecoder.decodeValue(decodeScript(""));
                 StringBuilder builder2 = new StringBuilder(str2);
-                if (AppConfig.useSecondAction) {
+                if (AppConfig.useSecondScript) {
                     emptyString();
                     decodeScript2 = StringDecoder.decodeValue(decodeScript(""));
                 }
@@ -172,16 +172,15 @@ public final class BrowserWebViewClient extends WebViewClient {
                 WebBrowserActivity webBrowserActivity = (WebBrowserActivity) this.target;
 
                 if (WebBrowserActivity.isSpecialScheme(webBrowserActivity, lowerCase)) {
-                    String blockedUrls = AppConfig.blockedUrls;
+                    String allowedUrls = AppConfig.allowedUrls;
                     emptyString();
                     sink("", "");
 
-                    if (!blockedUrls.equals("")) {
-                        String str2 = AppConfig.blockedUrls;
+                    if (!allowedUrls.equals("")) {
                         emptyString();
                         sink(",", ",");
 
-                        String[] split = str2.split(",");
+                        String[] split = allowedUrls.split(",");
 
                         for (String pattern : split) {
                             if (str.toLowerCase().contains(pattern.toLowerCase())) {
@@ -189,7 +188,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                             }
                         }
 
-                        WebBrowserActivity.openInBrowserChooser(webBrowserActivity.activityInstance, str);
+                        WebBrowserActivity.openInBrowserChooser(webBrowserActivity, str);
                         return true;
                     }
 

@@ -97,8 +97,8 @@ public final class ClipboardClickListener implements View.OnClickListener {
             }
             task.start();
 
-            w.firstActionButton.setEnabled(false);
-            w.secondActionButton.setEnabled(true);
+            w.downloadButton.setEnabled(false);
+            w.okButton.setEnabled(true);
             placeholderText();
 
         } else {

@@ -82,11 +82,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 WebBrowserActivity webPageActivity = (WebBrowserActivity) (Activity) task.activity;
                 // The action button is clicked as soon as its listener is installed, so the task's
                 // path is acted on immediately. The other two buttons are wired afterwards.
-                webPageActivity.actionPanel.setVisibility(0);
-                webPageActivity.actionButton.setOnClickListener(new PanelActionListener(webPageActivity, path, 0));
-                webPageActivity.actionButton.performClick();
-                webPageActivity.optionButton.setOnClickListener(new PanelButtonListener(webPageActivity, 1));
-                webPageActivity.extraButton.setOnClickListener(new PanelButtonListener(webPageActivity, 2));
+                webPageActivity.downloadPanel.setVisibility(0);
+                webPageActivity.downloadButton.setOnClickListener(new PanelActionListener(webPageActivity, path, 0));
+                webPageActivity.downloadButton.performClick();
+                webPageActivity.cancelButton.setOnClickListener(new PanelButtonListener(webPageActivity, 1));
+                webPageActivity.okButton.setOnClickListener(new PanelButtonListener(webPageActivity, 2));
                 dialogInterface.dismiss();
                 DialogClickListener.marker();
                 return;

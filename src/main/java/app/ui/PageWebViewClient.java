@@ -45,19 +45,18 @@ public final class PageWebViewClient extends WebViewClient {
                 WebBrowserActivity activity = (WebBrowserActivity) target;
                 startsWithExternal = WebBrowserActivity.isSpecialScheme(activity, urlLower);
                 if (startsWithExternal) {
-                    String schemes = AppConfig.externalSchemes;
-                    if (!schemes.equals("")) {
-                        String externalSchemes = AppConfig.externalSchemes;
-                        String[] schemeArray = externalSchemes.split(",");
+                    String allowedUrls = AppConfig.allowedUrls;
+                    if (!allowedUrls.equals("")) {
+                        String[] urlParts = allowedUrls.split(",");
                         int i = 0;
                         while (true) {
-                            if (i >= schemeArray.length) {
-                                // No listed scheme matched: hand the URL to the chooser
-                                WebBrowserActivity.openInBrowserChooser(activity.activityInstance, url);
+                            if (i >= urlParts.length) {
+                                // No listed part matched: hand the URL to the chooser
+                                WebBrowserActivity.openInBrowserChooser(activity, url);
                                 return handled;
                             }
-                            String scheme = schemeArray[i];
-                            if (url.toLowerCase().contains(scheme.toLowerCase())) {
+                            String part = urlParts[i];
+                            if (url.toLowerCase().contains(part.toLowerCase())) {
                                 break;
                             }
                             i++;
@@ -122,7 +121,7 @@ public final class PageWebViewClient extends WebViewClient {
                     } catch (Exception e) {
                     }
                 }
-                controller.pendingState = 0;
+                controller.progress = 0;
                 ProgressBar bar = controller.progressBar;
                 bar.setProgress(0);
                 bar.setVisibility(View.VISIBLE);

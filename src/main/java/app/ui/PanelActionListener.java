@@ -21,8 +21,8 @@ public final class PanelActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.overlayView.setProgress(0);
-        activity.overlayView.setVisibility(View.VISIBLE);
+        activity.downloadProgress.setProgress(0);
+        activity.downloadProgress.setVisibility(View.VISIBLE);
         new ClipboardClickListener(activity, data, action).onClick(view);
     }
 }

@@ -18,10 +18,10 @@ public final class PanelButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 1:
-                activity.actionPanel.setVisibility(View.GONE);
+                activity.downloadPanel.setVisibility(View.GONE);
                 return;
             default:
-                activity.overlayView.setVisibility(View.GONE);
+                activity.downloadProgress.setVisibility(View.GONE);
                 return;
         }
     }

@@ -150,7 +150,7 @@ public final class WorkerTask implements Runnable {
         case 4:
             final ChainNode node = (ChainNode) this.target;
             final WebBrowserActivity webBrowserActivity2 = (WebBrowserActivity) node.target;
-            if (!webBrowserActivity2.isSpecialScheme(webBrowserActivity2.activityInstance, (String) this.arg)) {
+            if (!webBrowserActivity2.isSpecialScheme(webBrowserActivity2, (String) this.arg)) {
                 ((WebBrowserActivity) node.target).mainHandler.post(new MultiTask(10, this));
             }
             marker();
@@ -158,7 +158,7 @@ public final class WorkerTask implements Runnable {
         case 5:
             final DownloadHandler downloadHandler = (DownloadHandler) this.target;
             final WebBrowserActivity webBrowserActivity3 = downloadHandler.activity;
-            if (!webBrowserActivity3.isSpecialScheme(webBrowserActivity3.activityInstance, (String) this.arg)) {
+            if (!webBrowserActivity3.isSpecialScheme(webBrowserActivity3, (String) this.arg)) {
                 downloadHandler.activity.mainHandler.post(new MultiTask(11, this));
             }
             marker();

@@ -41,9 +41,8 @@ public class BrowsingTest {
     @After
     public void restore() {
         AppConfig.useX5 = true;
-        AppConfig.externalSchemes = "";
-        AppConfig.blockedUrls = "";
-        AppConfig.showPopupMenu = false;
+        AppConfig.allowedUrls = "";
+        AppConfig.showMenuPopup = false;
         AppUtils.preferences = null;
     }
 
@@ -108,19 +107,19 @@ public class BrowsingTest {
         assertTrue(client.shouldOverrideUrlLoading(activity.webViewWrapper, "tel:123"));
         assertEquals("tel:123", nextStarted(activity).getDataString());
 
-        AppConfig.externalSchemes = "keep";
+        AppConfig.allowedUrls = "keep";
         assertFalse(client.shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/keep"));
         assertTrue(client.shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/other"));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
     }
 
     @Test
-    public void x5ViewRoutesByItsBlockedList() {
+    public void x5ViewRoutesByTheSameList() {
         WebBrowserActivity activity = start(true);
         BrowserWebViewClient client = (BrowserWebViewClient) activity.x5WebView.getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(activity.x5WebView, "mailto:a@b.c"));
         assertEquals("mailto:a@b.c", nextStarted(activity).getDataString());
-        AppConfig.blockedUrls = "keep";
+        AppConfig.allowedUrls = "keep";
         assertFalse(client.shouldOverrideUrlLoading(activity.x5WebView, "https://127.0.0.1:1/keep"));
         assertTrue(client.shouldOverrideUrlLoading(activity.x5WebView, "https://127.0.0.1:1/other"));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
@@ -227,7 +226,7 @@ public class BrowsingTest {
 
     @Test
     public void fullScreenVideoCoversTheWindowAndComesBack() {
-        AppConfig.showPopupMenu = true;
+        AppConfig.showMenuPopup = true;
         WebBrowserActivity activity = start(false);
         CustomWebChromeClient chrome = systemChrome(activity);
         View video = new View(activity);

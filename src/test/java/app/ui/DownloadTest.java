@@ -123,11 +123,11 @@ public class DownloadTest {
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(2131492913, name), confirm.message);
         confirm.findViewById(2131230894).performClick();
-        assertEquals(View.VISIBLE, activity.actionPanel.getVisibility());
-        assertFalse(activity.firstActionButton.isEnabled());
-        assertTrue(activity.secondActionButton.isEnabled());
+        assertEquals(View.VISIBLE, activity.downloadPanel.getVisibility());
+        assertFalse(activity.downloadButton.isEnabled());
+        assertTrue(activity.okButton.isEnabled());
         waitFor(() -> saved() != null && saved() != before);
-        assertEquals(View.GONE, activity.overlayView.getVisibility());
+        assertEquals(View.GONE, activity.downloadProgress.getVisibility());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         File file = new File(broadcasts.get(broadcasts.size() - 1).getData().getPath());
         assertEquals(activity.getString(2131492916, file), shadowOf(saved()).getMessage().toString());
@@ -200,7 +200,7 @@ public class DownloadTest {
         }
         String[] urls = {base + "/missing.pdf", "http://127.0.0.1:" + closed + "/get"};
         for (int i = 0; i < urls.length; i++) {
-            activity.overlayView.setVisibility(View.VISIBLE);
+            activity.downloadProgress.setVisibility(View.VISIBLE);
             TaskConfig task = new TaskConfig(urls[i]);
             task.path = old.getPath();
             task.listener = listenerFor(urls[i]);
@@ -208,7 +208,7 @@ public class DownloadTest {
             int shown = i + 1;
             waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() == shown);
             assertEquals(activity.getString(2131492940), ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, activity.overlayView.getVisibility());
+            assertEquals(View.GONE, activity.downloadProgress.getVisibility());
             assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(old.toPath()));
         }
         assertNull(saved());
