@@ -157,7 +157,7 @@ public final class MessageHandler extends Handler {
                         final WebBrowserActivity p = (WebBrowserActivity) this.target;
                         if (useX5) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            final String[] strings = WebBrowserActivity.decodedStrings;
+                            final String[] strings = WebBrowserActivity.permissions;
                             final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230909 : 2131230907);
                             p.x5WebView = (TouchX5WebView) webContainer;
                             webContainer.setDrawingCacheEnabled(true);
@@ -213,24 +213,24 @@ public final class MessageHandler extends Handler {
                             p.setX5Options();
                             CookieSyncManager.getInstance().sync();
                         } else {
-                            final String[] strings2 = WebBrowserActivity.decodedStrings;
+                            final String[] strings2 = WebBrowserActivity.permissions;
                             final ViewGroup webContainer2 = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230910 : 2131230908);
-                            p.webViewWrapper = (TouchWebView) webContainer2;
+                            p.systemWebView = (TouchWebView) webContainer2;
                             webContainer2.setDrawingCacheEnabled(true);
-                            p.webViewWrapper.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            p.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                             if (!AppConfig.disableLongPress) {
-                                p.webViewWrapper.setOnLongClickListener(new LongClickConsumer(1));
+                                p.systemWebView.setOnLongClickListener(new LongClickConsumer(1));
 
                                 final Handler handler6 = new Handler();
                                 handler6.postDelayed(new RepeatingTask(p, handler6, 1), 2000L);
                             }
                             p.initProgressBar();
-                            p.webViewWrapper.setWebViewPage(p);
-                            p.webViewWrapper.setDownloadListener(new DownloadHandler(p));
-                            new BrowserController(p, p.webViewWrapper, p.progressBar, p);
-                            p.webViewWrapper.setOnLongClickListener(new ContextHolder(p, p.webViewWrapper));
-                            p.webViewWrapper.setWebViewClient(new PageWebViewClient(0, p));
-                            final android.webkit.WebSettings settings2 = p.webViewWrapper.getSettings();
+                            p.systemWebView.setWebViewPage(p);
+                            p.systemWebView.setDownloadListener(new DownloadHandler(p));
+                            new BrowserController(p, p.systemWebView, p.progressBar, p);
+                            p.systemWebView.setOnLongClickListener(new ContextHolder(p, p.systemWebView));
+                            p.systemWebView.setWebViewClient(new PageWebViewClient(0, p));
+                            final android.webkit.WebSettings settings2 = p.systemWebView.getSettings();
                             settings2.setAllowFileAccess(true);
                             settings2.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
                             settings2.setSupportZoom(false);

@@ -62,24 +62,24 @@ public final class BrowserChromeClient extends WebChromeClient {
         BrowserPage browser2 = this.browser;
         emptyString();
         logEvent("", "");
-        String de = StringDecoder.decodeValue(decodeText(""));
+        String messagePrefix = StringDecoder.decodeValue(decodeText(""));
         try {
             MessageDialog messageDialog = new MessageDialog(browser2.activity);
             messageDialog.title = browser2.activity.getString(R.string.app_name);
-            StringBuilder sb = new StringBuilder(de);
+            StringBuilder sb = new StringBuilder(messagePrefix);
             sb.append(new URL(browser2.webView.getUrl()).getHost());
             emptyString();
             sb.append(StringDecoder.decodeValue(decodeText("")));
             messageDialog.message = sb.toString();
             emptyString();
-            String de2 = StringDecoder.decodeValue(decodeText(""));
+            String allowText = StringDecoder.decodeValue(decodeText(""));
             DialogActionListener dialogActionListener = new DialogActionListener(callback, origin, 0);
-            messageDialog.positiveText = de2;
+            messageDialog.positiveText = allowText;
             messageDialog.positiveListener = dialogActionListener;
             emptyString();
-            String de3 = StringDecoder.decodeValue(decodeText(""));
+            String denyText = StringDecoder.decodeValue(decodeText(""));
             DialogButtonListener dialogButtonListener = new DialogButtonListener(4);
-            messageDialog.negativeText = de3;
+            messageDialog.negativeText = denyText;
             messageDialog.negativeListener = dialogButtonListener;
             messageDialog.show();
         } catch (Exception unused) {
@@ -96,12 +96,12 @@ public final class BrowserChromeClient extends WebChromeClient {
                 emptyString();
                 return;
             }
-            String od = AppConfig.orientationMode;
+            String orientationMode = AppConfig.orientationMode;
             emptyString();
             logEvent("", "");
-            int u = !od.equals(decodeText("")) ? 1 : 0;
+            int orientation = !orientationMode.equals(decodeText("")) ? 1 : 0;
             Activity activity = browser2.activity;
-            activity.setRequestedOrientation(u);
+            activity.setRequestedOrientation(orientation);
             browser2.customView.setVisibility(8);
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(browser2.customView);
             browser2.customView = null;
@@ -199,19 +199,19 @@ public final class BrowserChromeClient extends WebChromeClient {
         boolean z = StartupApplication.enabled;
         IndexedText event = new IndexedText(332341);
         Analytics.getInstance().track(event);
-        String od = AppConfig.orientationMode;
+        String orientationMode = AppConfig.orientationMode;
         emptyString();
         logEvent("", "");
-        StartupApplication.enabled = decodeText("").equals(od);
+        StartupApplication.enabled = decodeText("").equals(orientationMode);
         StartupApplication.installed = true;
         BrowserPage browser2 = this.browser;
         Activity hostActivity = browser2.activity;
         if (hostActivity instanceof WebBrowserActivity) {
             ((WebBrowserActivity) hostActivity).setFullscreen(true);
         }
-        boolean u = AppConfig.customViewDisabled;
+        boolean disabled = AppConfig.customViewDisabled;
         Activity activity = browser2.activity;
-        if (u) {
+        if (disabled) {
             customViewCallback.onCustomViewHidden();
         } else {
             browser2.webView.setVisibility(8);
@@ -243,17 +243,17 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePath, FileChooserParams fileChooserParams) {
-        Activity appCompatActivity = this.browser.activity;
-        ((WebBrowserActivity) appCompatActivity).filePathCallbackArray = filePath;
-        ((WebBrowserActivity) appCompatActivity).showMenuDialog();
+        Activity activity = this.browser.activity;
+        ((WebBrowserActivity) activity).filePathCallbackArray = filePath;
+        ((WebBrowserActivity) activity).showMenuDialog();
         return true;
     }
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> filePath, String str, String str2) {
-        Activity appCompatActivity = this.browser.activity;
-        ((WebBrowserActivity) appCompatActivity).filePathCallback = filePath;
-        ((WebBrowserActivity) appCompatActivity).showMenuDialog();
+        Activity activity = this.browser.activity;
+        ((WebBrowserActivity) activity).filePathCallback = filePath;
+        ((WebBrowserActivity) activity).showMenuDialog();
         emptyString();
     }
 

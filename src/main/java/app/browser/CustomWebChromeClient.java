@@ -109,18 +109,18 @@ public final class CustomWebChromeClient extends WebChromeClient {
         try {
             Activity activity = this.host.activity;
             try {
-                MessageDialog populate = new MessageDialog(activity);
-                populate.title = activity.getString(R.string.AppName1);
-                populate.message = message;
+                MessageDialog dialog = new MessageDialog(activity);
+                dialog.title = activity.getString(R.string.AppName1);
+                dialog.message = message;
                 String okText = activity.getString(R.string.ToastOpenWap);
                 JsResultClickListener okListener = new JsResultClickListener(jsResult, 1);
-                populate.positiveText = okText;
-                populate.positiveListener = okListener;
+                dialog.positiveText = okText;
+                dialog.positiveListener = okListener;
                 String cancelText = activity.getString(R.string.Stop);
                 JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 0);
-                populate.negativeText = cancelText;
-                populate.negativeListener = cancelListener;
-                populate.show();
+                dialog.negativeText = cancelText;
+                dialog.negativeListener = cancelListener;
+                dialog.show();
             } catch (Exception ignored) {
                 jsResult.cancel();
             }
@@ -132,19 +132,19 @@ public final class CustomWebChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         BrowserController browser = this.host;
-        MessageDialog populate = new MessageDialog(browser.activity);
+        MessageDialog dialog = new MessageDialog(browser.activity);
         Context activity = browser.activity;
-        populate.title = activity.getString(R.string.AppName2);
-        populate.message = message;
+        dialog.title = activity.getString(R.string.AppName2);
+        dialog.message = message;
         String okText = activity.getString(R.string.ToastOpenWap);
         JsResultClickListener okListener = new JsResultClickListener(jsResult, 3);
-        populate.positiveText = okText;
-        populate.positiveListener = okListener;
+        dialog.positiveText = okText;
+        dialog.positiveListener = okListener;
         String cancelText = activity.getString(R.string.Stop);
         JsResultClickListener cancelListener = new JsResultClickListener(jsResult, 2);
-        populate.negativeText = cancelText;
-        populate.negativeListener = cancelListener;
-        populate.show();
+        dialog.negativeText = cancelText;
+        dialog.negativeListener = cancelListener;
+        dialog.show();
         return true;
     }
 
@@ -186,8 +186,8 @@ public final class CustomWebChromeClient extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
         boolean wasEnabled = StartupApplication.enabled;
-        IndexedText packetDuration = new IndexedText(332341);
-        Analytics.getInstance().track(packetDuration);
+        IndexedText event = new IndexedText(332341);
+        Analytics.getInstance().track(event);
         String orientationMode = AppConfig.orientationMode;
         marker();
         StartupApplication.enabled = decodeText("ZmHEi8eYw7nEiXRydWXHmMO5xIlkYcSN").equals(orientationMode);

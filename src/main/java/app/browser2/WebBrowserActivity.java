@@ -30,14 +30,14 @@ import handler.MessageHandler;
 /** The main screen: an address field over a web page, shown by the X5 or the system web view. */
 public class WebBrowserActivity extends Activity implements PermissionActivity {
     /** The permissions that the app's dialogs ask for before they touch storage or the camera. */
-    public static String[] decodedStrings = {Manifest.permission.READ_EXTERNAL_STORAGE,
+    public static String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     public MessageHandler delayedHandler;
     public Handler mainHandler;
     public ViewGroup webContainer;
     public TouchX5WebView x5WebView;
-    public TouchWebView webViewWrapper;
+    public TouchWebView systemWebView;
     public ProgressBar progressBar;
     public EditText urlInput;
     public View backButton;
@@ -87,7 +87,7 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
         if (usesX5()) {
             x5WebView.loadUrl(url);
         } else {
-            webViewWrapper.loadUrl(url);
+            systemWebView.loadUrl(url);
         }
     }
 
@@ -106,15 +106,15 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
 
     public final void updateNavButtons() {
         boolean x5 = usesX5();
-        backButton.setEnabled(x5 ? x5WebView.canGoBack() : webViewWrapper.canGoBack());
-        forwardButton.setEnabled(x5 ? x5WebView.canGoForward() : webViewWrapper.canGoForward());
+        backButton.setEnabled(x5 ? x5WebView.canGoBack() : systemWebView.canGoBack());
+        forwardButton.setEnabled(x5 ? x5WebView.canGoForward() : systemWebView.canGoForward());
     }
 
     public final void goBack() {
         if (usesX5()) {
             x5WebView.goBack();
         } else {
-            webViewWrapper.goBack();
+            systemWebView.goBack();
         }
     }
 
@@ -122,7 +122,7 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
         if (usesX5()) {
             x5WebView.goForward();
         } else {
-            webViewWrapper.goForward();
+            systemWebView.goForward();
         }
     }
 
@@ -135,7 +135,7 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
     }
 
     /** Whether the web view itself shows this address (http or https); other schemes belong to other apps. */
-    public static boolean isSpecialScheme(Context context, String url) {
+    public static boolean isWebAddress(Context context, String url) {
         String lower = url.toLowerCase();
         return lower.startsWith("http://") || lower.startsWith("https://");
     }
@@ -158,7 +158,7 @@ public class WebBrowserActivity extends Activity implements PermissionActivity {
 
     /** Loads a web address in the page; any other scheme goes to its app. */
     public final void handleUrlScheme(Context context, String url) {
-        if (isSpecialScheme(context, url)) {
+        if (isWebAddress(context, url)) {
             loadUrl(url);
         } else {
             openExternalIntent(context, url);

@@ -155,10 +155,10 @@ public final class MultiTask implements Runnable {
                 // Object.wait takes whole milliseconds plus 0..999999 extra nanoseconds. For
                 // example, 2,500,000 ns becomes 2 ms and 500,000 ns.
                 long remainingNanos = nanos - (1000000 * millis);
-                ResourcePool taskQueue = (ResourcePool) this.target;
+                ResourcePool pool = (ResourcePool) this.target;
                 // wait() must own the pool's monitor, otherwise it throws
                 // IllegalMonitorStateException; an interrupt is swallowed and the loop continues.
-                synchronized (taskQueue) {
+                synchronized (pool) {
                     try {
                         ((ResourcePool) this.target).wait(millis, (int) remainingNanos);
                     } catch (InterruptedException ignored) {
@@ -231,8 +231,8 @@ public final class MultiTask implements Runnable {
                                     boolean flag = task.grouped;
                                     int taskMode = task.mode;
                                     actionClickListener.task.getClass();
-                                    TaskLauncher pageLoader = (TaskLauncher) node.target;
-                                    boolean handled = pageLoader.launch(name, str, flag, taskMode);
+                                    TaskLauncher launcher = (TaskLauncher) node.target;
+                                    boolean handled = launcher.launch(name, str, flag, taskMode);
                                     // State -2 can be set while launch runs. It is logged, and a
                                     // launch that was handled is released on the node by task id.
                                     if (actionClickListener.state == -2) {
@@ -246,13 +246,13 @@ public final class MultiTask implements Runnable {
                                     } else if (!handled) {
                                         if (!worker.isRunning(task)) {
                                             String token4 = getToken();
-                                            TaskError cancelTask = actionClickListener.toError(new RuntimeException(StringDecoder.decodeValue(decodeText("x5hjxItmw7zEk3g1YkZxOFNSeDVURnE4U0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsTVdyeElQRHVjV3J4SkU9ZsO8xJPHlsO6xI0="))));
+                                            TaskError error = actionClickListener.toError(new RuntimeException(StringDecoder.decodeValue(decodeText("x5hjxItmw7zEk3g1YkZxOFNSeDVURnE4U0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsTVdyeElQRHVjV3J4SkU9ZsO8xJPHlsO6xI0="))));
                                             ArrayList list = queue.tasks;
                                             if (list.isEmpty() || !list.contains(task)) {
                                                 worker.stop(task);
                                                 queue.dequeue(task);
                                             }
-                                            queue.onFailed(task, cancelTask);
+                                            queue.onFailed(task, error);
                                         }
                                     } else {
                                         worker.stop(task);
@@ -268,13 +268,13 @@ public final class MultiTask implements Runnable {
                 String token5 = getToken();
                 return;
             case 2:
-                RefreshLayout shteTask = (RefreshLayout) this.target;
+                RefreshLayout refreshLayout = (RefreshLayout) this.target;
                 // Status 4 is set before the check, so notifyRefreshComplete runs with it.
                 // Completion is deferred only while the scroll checker is running and the refresh
                 // is automatic.
-                shteTask.status = 4;
-                if (!shteTask.scrollChecker.running || !shteTask.isAutoRefresh()) {
-                    shteTask.notifyRefreshComplete();
+                refreshLayout.status = 4;
+                if (!refreshLayout.scrollChecker.running || !refreshLayout.isAutoRefresh()) {
+                    refreshLayout.notifyRefreshComplete();
                 }
                 String token6 = getToken();
                 return;
@@ -430,30 +430,30 @@ public final class MultiTask implements Runnable {
                 String token19 = getToken();
                 return;
             case 14:
-                AutoScroller appCompatDelegateImpl = (AutoScroller) this.target;
-                if (appCompatDelegateImpl.animating) {
-                    boolean needsReset = appCompatDelegateImpl.needsReset;
-                    ClampedScroll scrollerCompat = appCompatDelegateImpl.scroller;
+                AutoScroller autoScroller = (AutoScroller) this.target;
+                if (autoScroller.animating) {
+                    boolean needsReset = autoScroller.needsReset;
+                    ClampedScroll scroll = autoScroller.scroller;
                     // On the first frame after a reset, the start time is taken from the animation
                     // clock and the stop time is cleared to -1.
                     if (needsReset) {
-                        appCompatDelegateImpl.needsReset = false;
-                        long startTime = scrollerCompat.startTime = AnimationUtils.currentAnimationTimeMillis();
-                        scrollerCompat.stopTime = -1;
-                        scrollerCompat.deltaTime = startTime;
-                        scrollerCompat.stopValue = 0.5f;
+                        autoScroller.needsReset = false;
+                        long startTime = scroll.startTime = AnimationUtils.currentAnimationTimeMillis();
+                        scroll.stopTime = -1;
+                        scroll.deltaTime = startTime;
+                        scroll.stopValue = 0.5f;
                     }
                     // Stops after the ramp-down has fully passed since a stop was requested, or as
                     // soon as shouldAnimate() reports false.
-                    if (scrollerCompat.stopTime > 0
-                            && AnimationUtils.currentAnimationTimeMillis() > scrollerCompat.stopTime + scrollerCompat.rampDownDuration
-                            || !appCompatDelegateImpl.shouldAnimate()) {
-                        appCompatDelegateImpl.animating = false;
+                    if (scroll.stopTime > 0
+                            && AnimationUtils.currentAnimationTimeMillis() > scroll.stopTime + scroll.rampDownDuration
+                            || !autoScroller.shouldAnimate()) {
+                        autoScroller.animating = false;
                     } else {
-                        boolean needsCancel = appCompatDelegateImpl.needsCancel;
-                        View dragView = appCompatDelegateImpl.targetView;
+                        boolean needsCancel = autoScroller.needsCancel;
+                        View dragView = autoScroller.targetView;
                         if (needsCancel) {
-                            appCompatDelegateImpl.needsCancel = false;
+                            autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
                             // Action 3 is ACTION_CANCEL. It is sent once so the target view
                             // abandons its current touch gesture before scrolling starts.
@@ -463,20 +463,20 @@ public final class MultiTask implements Runnable {
                         }
                         // A zero delta time means the scroller was never started; the scroll step
                         // cannot be computed without it.
-                        if (scrollerCompat.deltaTime == 0) {
+                        if (scroll.deltaTime == 0) {
                             String token20 = getToken();
                             noOp("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV",
                                     "ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV");
                             throw new RuntimeException(StringDecoder.decodeValue(decodeText("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV")));
                         }
                         long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-                        float value = scrollerCompat.getValueAt(currentAnimationTimeMillis);
-                        long elapsed = currentAnimationTimeMillis - scrollerCompat.deltaTime;
-                        scrollerCompat.deltaTime = currentAnimationTimeMillis;
+                        float value = scroll.getValueAt(currentAnimationTimeMillis);
+                        long elapsed = currentAnimationTimeMillis - scroll.deltaTime;
+                        scroll.deltaTime = currentAnimationTimeMillis;
                         // 4v - 4v² peaks at v = 0.5 with factor 1. For example, 16 ms at v = 0.5
                         // and velocity 2 scrolls by 32 px, while at v = 0.25 the factor is 0.75.
-                        int deltaY = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * scrollerCompat.targetVelocityY);
-                        ListScrollHelper.scrollListBy(appCompatDelegateImpl.listTarget, deltaY);
+                        int deltaY = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * scroll.targetVelocityY);
+                        ListScrollHelper.scrollListBy(autoScroller.listTarget, deltaY);
                         WeakHashMap weakHashMap = ViewAnimators.registry;
                         // Reposts itself for the next frame. Animation continues until the stop
                         // check above clears the flag.

@@ -171,7 +171,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 String lowerCase = str.toLowerCase();
                 WebBrowserActivity webBrowserActivity = (WebBrowserActivity) this.target;
 
-                if (WebBrowserActivity.isSpecialScheme(webBrowserActivity, lowerCase)) {
+                if (WebBrowserActivity.isWebAddress(webBrowserActivity, lowerCase)) {
                     String allowedUrls = AppConfig.allowedUrls;
                     emptyString();
                     sink("", "");

@@ -77,7 +77,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
         } else if (actionId == 1) {
             d.dismiss();
-            PermissionRequester.requestPermissions(w, WebBrowserActivity.decodedStrings);
+            PermissionRequester.requestPermissions(w, WebBrowserActivity.permissions);
             emptyFunction();
 
         } else if (actionId == 2) {

@@ -39,12 +39,12 @@ public final class PageWebViewClient extends WebViewClient {
     @Override public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         switch (mode) {
             case 0: {
-                boolean startsWithExternal;
+                boolean webAddress;
                 boolean handled = true;
                 String urlLower = url.toLowerCase();
                 WebBrowserActivity activity = (WebBrowserActivity) target;
-                startsWithExternal = WebBrowserActivity.isSpecialScheme(activity, urlLower);
-                if (startsWithExternal) {
+                webAddress = WebBrowserActivity.isWebAddress(activity, urlLower);
+                if (webAddress) {
                     String allowedUrls = AppConfig.allowedUrls;
                     if (!allowedUrls.equals("")) {
                         String[] urlParts = allowedUrls.split(",");
@@ -159,14 +159,14 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 String scriptContent = AppConfig.initialScript;
                 if (!"".equals(scriptContent)) {
-                    activity.webViewWrapper.evaluateJavascript(AppConfig.initialScript, null);
+                    activity.systemWebView.evaluateJavascript(AppConfig.initialScript, null);
                 }
                 if (!AppConfig.skipScript) {
-                    WebView webView2 = activity.webViewWrapper;
+                    WebView webView2 = activity.systemWebView;
                     webView2.evaluateJavascript(StringDecoder.decodeValue(PageWebViewClient.decodePayload("")), null);
                 }
 
-                WebView webViewWrapper = activity.webViewWrapper;
+                WebView systemWebView = activity.systemWebView;
                 String scriptDecoded = StringDecoder.decodeValue(PageWebViewClient.decodePayload(""));
                 StringBuilder builder = new StringBuilder(scriptDecoded);
                 String s = "";
@@ -176,7 +176,7 @@ public final class PageWebViewClient extends WebViewClient {
                 }
                 StringBuilder builder2 = builder.append(s);
                 String scriptDecoded2 = StringDecoder.decodeValue(PageWebViewClient.decodePayload(""));
-                webViewWrapper.evaluateJavascript(builder2.append(scriptDecoded2).toString(), null);
+                systemWebView.evaluateJavascript(builder2.append(scriptDecoded2).toString(), null);
                 return;
             }
             default: {

@@ -30,7 +30,7 @@ public final class PullRefreshHandler implements PtrHandler {
         if (kind == 0) {
             return activity.x5WebView.getWebScrollY() == 0;
         }
-        return activity.webViewWrapper.getScrollY() == 0;
+        return activity.systemWebView.getScrollY() == 0;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class PullRefreshHandler implements PtrHandler {
         if (kind == 0) {
             activity.x5WebView.reload();
         } else {
-            activity.webViewWrapper.reload();
+            activity.systemWebView.reload();
         }
         d.post(new MultiTask(kind == 0 ? 8 : 9, this));
     }

@@ -25,7 +25,7 @@ public final class RepeatingTask implements Runnable {
         if (activity.isFinishing()) {
             return;
         }
-        View webView = kind == 0 ? activity.x5WebView : activity.webViewWrapper;
+        View webView = kind == 0 ? activity.x5WebView : activity.systemWebView;
         webView.setLongClickable(true);
         handler.postDelayed(this, 2000L);
     }

@@ -76,7 +76,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                     if (hasFocus) {
                         if (container instanceof SecureWebView
                                 ? webPageActivity.x5WebView.getUrl() != null
-                                : webPageActivity.webViewWrapper.getUrl() != null) {
+                                : webPageActivity.systemWebView.getUrl() != null) {
                             TextView urlInput = webPageActivity.urlInput;
                             SearchFocusListener.marker();
                             urlInput.setText("");
@@ -86,7 +86,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
                         if (container instanceof SecureWebView) {
                             title = webPageActivity.x5WebView.getTitle();
                         } else {
-                            title = webPageActivity.webViewWrapper.getTitle();
+                            title = webPageActivity.systemWebView.getTitle();
                         }
                         // Titles over 14 characters are cut to 14 and followed by "...". For
                         // example, a 20-character title shows as 17 characters. A null title goes

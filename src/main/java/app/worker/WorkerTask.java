@@ -108,14 +108,14 @@ public final class WorkerTask implements Runnable {
     public void run() {
         switch (this.kind) {
         case 0:
-            final ListenerRegistry manager = (ListenerRegistry) this.target;
+            final ListenerRegistry registry = (ListenerRegistry) this.target;
             final Token token = (Token) this.arg;
             marker();
             String strValue = StringDecoder.decodeValue(decodeString(""));
-            LinkedList l = (LinkedList) ((HashMap) manager.listeners).get(strValue);
+            LinkedList l = (LinkedList) ((HashMap) registry.listeners).get(strValue);
             if (l == null) {
                 synchronized (strValue.intern()) {
-                    l = (LinkedList) ((HashMap) manager.listeners).get(strValue);
+                    l = (LinkedList) ((HashMap) registry.listeners).get(strValue);
                 }
             }
             if (l != null) {
@@ -124,22 +124,22 @@ public final class WorkerTask implements Runnable {
             marker();
             return;
         case 1:
-            final StatementTracker manager0 = (StatementTracker) this.target;
+            final StatementTracker tracker = (StatementTracker) this.target;
             final Statement statement = (Statement) this.arg;
-            ((StatementExecutor) manager0.holder.executor).execute(statement);
-            manager0.pendingIds.remove(Integer.valueOf(statement.id));
+            ((StatementExecutor) tracker.holder.executor).execute(statement);
+            tracker.pendingIds.remove(Integer.valueOf(statement.id));
             marker();
             return;
         case 2:
             final ConfigNode configNode = (ConfigNode) this.arg;
-            final AnalyticsEvent goods = configNode.createValue();
-            if (goods == null) {
+            final AnalyticsEvent event = configNode.createValue();
+            if (event == null) {
                 marker();
                 placeholder("", "");
                 throw new IllegalStateException(StringDecoder.decodeValue(decodeString("")));
             }
 
-            ((Analytics) this.target).record(goods);
+            ((Analytics) this.target).record(event);
             marker();
             return;
         case 3:
@@ -150,7 +150,7 @@ public final class WorkerTask implements Runnable {
         case 4:
             final ChainNode node = (ChainNode) this.target;
             final WebBrowserActivity webBrowserActivity2 = (WebBrowserActivity) node.target;
-            if (!webBrowserActivity2.isSpecialScheme(webBrowserActivity2, (String) this.arg)) {
+            if (!webBrowserActivity2.isWebAddress(webBrowserActivity2, (String) this.arg)) {
                 ((WebBrowserActivity) node.target).mainHandler.post(new MultiTask(10, this));
             }
             marker();
@@ -158,7 +158,7 @@ public final class WorkerTask implements Runnable {
         case 5:
             final DownloadHandler downloadHandler = (DownloadHandler) this.target;
             final WebBrowserActivity webBrowserActivity3 = downloadHandler.activity;
-            if (!webBrowserActivity3.isSpecialScheme(webBrowserActivity3, (String) this.arg)) {
+            if (!webBrowserActivity3.isWebAddress(webBrowserActivity3, (String) this.arg)) {
                 downloadHandler.activity.mainHandler.post(new MultiTask(11, this));
             }
             marker();
@@ -256,12 +256,12 @@ public final class WorkerTask implements Runnable {
             final AlertParams params = (AlertParams) builder.params;
             params.title = params.context.getText(2131492933);
             params.message = String.format(context.getString(2131492916), file);
-            final DialogButtonListener a5 = new DialogButtonListener(5);
+            final DialogButtonListener positiveListener = new DialogButtonListener(5);
             params.positiveButtonText = params.context.getText(2131492909);
-            params.positiveButtonListener = a5;
-            final DialogClickListener a6 = new DialogClickListener(1, this);
+            params.positiveButtonListener = positiveListener;
+            final DialogClickListener negativeListener = new DialogClickListener(1, this);
             params.negativeButtonText = params.context.getText(2131492911);
-            params.negativeButtonListener = a6;
+            params.negativeButtonListener = negativeListener;
             final android.app.Dialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
@@ -272,8 +272,8 @@ public final class WorkerTask implements Runnable {
             marker();
             return;
         case 10:
-            TypefaceRequest profile = (TypefaceRequest) this.arg;
-            final TypefaceCallback callback = (TypefaceCallback) profile.callback;
+            TypefaceRequest typefaceRequest = (TypefaceRequest) this.arg;
+            final TypefaceCallback callback = (TypefaceCallback) typefaceRequest.callback;
             if (callback != null) {
                 callback.setTypeface((android.graphics.Typeface) this.target);
             }
@@ -284,16 +284,16 @@ public final class WorkerTask implements Runnable {
             marker();
             return;
         case 12:
-            final String[] strArray = (String[]) this.arg;
-            final int[] grantResults = new int[strArray.length];
+            final String[] permissions = (String[]) this.arg;
+            final int[] grantResults = new int[permissions.length];
             android.app.Activity activity = (android.app.Activity) this.target;
             final android.content.pm.PackageManager pm = activity.getPackageManager();
             final String packageName = activity.getPackageName();
-            final int strArrayLength = strArray.length;
-            for (int i3 = 0; i3 < strArrayLength; i3++) {
-                grantResults[i3] = pm.checkPermission(strArray[i3], packageName);
+            final int permissionCount = permissions.length;
+            for (int i3 = 0; i3 < permissionCount; i3++) {
+                grantResults[i3] = pm.checkPermission(permissions[i3], packageName);
             }
-            ((PermissionActivity) activity).onRequestPermissionsResult(1, strArray, grantResults);
+            ((PermissionActivity) activity).onRequestPermissionsResult(1, permissions, grantResults);
             marker();
             return;
         case 13:

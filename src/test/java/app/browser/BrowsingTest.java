@@ -54,11 +54,11 @@ public class BrowsingTest {
     }
 
     private static WebView shown(WebBrowserActivity activity) {
-        return activity.usesX5() ? (WebView) activity.x5WebView.getView() : activity.webViewWrapper;
+        return activity.usesX5() ? (WebView) activity.x5WebView.getView() : activity.systemWebView;
     }
 
     private static CustomWebChromeClient systemChrome(WebBrowserActivity activity) {
-        return (CustomWebChromeClient) shadowOf(activity.webViewWrapper).getWebChromeClient();
+        return (CustomWebChromeClient) shadowOf(activity.systemWebView).getWebChromeClient();
     }
 
     private static BrowserChromeClient x5Chrome(WebBrowserActivity activity) {
@@ -101,15 +101,15 @@ public class BrowsingTest {
     @Test
     public void systemViewRoutesWebAddressesToThePageAndOthersToApps() {
         WebBrowserActivity activity = start(false);
-        PageWebViewClient client = (PageWebViewClient) shadowOf(activity.webViewWrapper).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/a"));
+        PageWebViewClient client = (PageWebViewClient) shadowOf(activity.systemWebView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "http://127.0.0.1:1/a"));
         assertNull(nextStarted(activity));
-        assertTrue(client.shouldOverrideUrlLoading(activity.webViewWrapper, "tel:123"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "tel:123"));
         assertEquals("tel:123", nextStarted(activity).getDataString());
 
         AppConfig.allowedUrls = "keep";
-        assertFalse(client.shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/keep"));
-        assertTrue(client.shouldOverrideUrlLoading(activity.webViewWrapper, "http://127.0.0.1:1/other"));
+        assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "http://127.0.0.1:1/keep"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "http://127.0.0.1:1/other"));
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(activity).getAction());
     }
 
@@ -128,7 +128,7 @@ public class BrowsingTest {
     @Test
     public void receivedTitleShowsInTheAddressFieldOnBothViews() {
         WebBrowserActivity activity = start(false);
-        systemChrome(activity).onReceivedTitle(activity.webViewWrapper, "Page title");
+        systemChrome(activity).onReceivedTitle(activity.systemWebView, "Page title");
         assertEquals("Page title", activity.urlInput.getText().toString());
 
         WebBrowserActivity x5 = start(true);
@@ -141,7 +141,7 @@ public class BrowsingTest {
         WebBrowserActivity activity = start(false);
         activity.delayedHandler.removeMessages(0);
         activity.backButton.setEnabled(true);
-        shadowOf(activity.webViewWrapper).getWebViewClient().onPageFinished(activity.webViewWrapper, "http://127.0.0.1:1/c");
+        shadowOf(activity.systemWebView).getWebViewClient().onPageFinished(activity.systemWebView, "http://127.0.0.1:1/c");
         assertTrue(activity.delayedHandler.hasMessages(0));
         assertFalse(activity.backButton.isEnabled());
     }
@@ -160,12 +160,12 @@ public class BrowsingTest {
     public void alertAndConfirmAnswerThePage() {
         WebBrowserActivity activity = start(false);
         android.webkit.JsResult alert = new android.webkit.JsResult(r -> { });
-        systemChrome(activity).onJsAlert(activity.webViewWrapper, "http://127.0.0.1:1/", "Hello", alert);
+        systemChrome(activity).onJsAlert(activity.systemWebView, "http://127.0.0.1:1/", "Hello", alert);
         assertEquals("Hello", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131230859)).getText().toString());
         click(2131230894);
         assertTrue(alert.getResult());
         android.webkit.JsResult confirm = new android.webkit.JsResult(r -> { });
-        systemChrome(activity).onJsConfirm(activity.webViewWrapper, "http://127.0.0.1:1/", "Sure?", confirm);
+        systemChrome(activity).onJsConfirm(activity.systemWebView, "http://127.0.0.1:1/", "Sure?", confirm);
         click(2131230858);
         assertFalse(confirm.getResult());
 
@@ -233,7 +233,7 @@ public class BrowsingTest {
         List<String> hidden = new ArrayList<>();
         chrome.onShowCustomView(video, () -> hidden.add("hidden"));
         assertSame(activity.getWindow().getDecorView(), video.getParent());
-        assertEquals(View.GONE, activity.webViewWrapper.getVisibility());
+        assertEquals(View.GONE, activity.systemWebView.getVisibility());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue(activity.menuPopup.isShowing());
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
@@ -242,7 +242,7 @@ public class BrowsingTest {
         chrome.onHideCustomView();
         assertEquals(List.of("hidden"), hidden);
         assertNull(video.getParent());
-        assertEquals(View.VISIBLE, activity.webViewWrapper.getVisibility());
+        assertEquals(View.VISIBLE, activity.systemWebView.getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 
@@ -257,10 +257,10 @@ public class BrowsingTest {
     public void textSizeComesFromPreferencesAndResetsBelowFifty() {
         android.content.SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("spn", 4);
         prefs.edit().putInt("ts", 120).commit();
-        assertEquals(120, start(false).webViewWrapper.getSettings().getTextZoom());
+        assertEquals(120, start(false).systemWebView.getSettings().getTextZoom());
         AppUtils.preferences = null;
         prefs.edit().putInt("ts", 30).commit();
-        assertEquals(100, start(false).webViewWrapper.getSettings().getTextZoom());
+        assertEquals(100, start(false).systemWebView.getSettings().getTextZoom());
         assertEquals(100, prefs.getInt("ts", 0));
     }
 }

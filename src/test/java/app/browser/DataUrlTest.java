@@ -45,7 +45,7 @@ public class DataUrlTest {
         AppConfig.useX5 = false;
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        return new JsBridge(((CustomWebChromeClient) shadowOf(activity.webViewWrapper).getWebChromeClient()).host);
+        return new JsBridge(((CustomWebChromeClient) shadowOf(activity.systemWebView).getWebChromeClient()).host);
     }
 
     @Test

@@ -55,7 +55,7 @@ public class AppLauncher {
         if (activity instanceof WebBrowserActivity) {
             WebBrowserActivity main = (WebBrowserActivity) activity;
             System.out.println("URL field: " + main.urlInput.getText());
-            View shown = main.usesX5() ? main.x5WebView.getView() : main.webViewWrapper;
+            View shown = main.usesX5() ? main.x5WebView.getView() : main.systemWebView;
             System.out.println("web view: " + (main.usesX5() ? "X5" : "system")
                     + ", page requested: " + shadowOf((WebView) shown).getLastLoadedUrl());
         } else {

@@ -33,6 +33,6 @@ public class MainActivityTest {
         AppConfig.useX5 = false;
         WebBrowserActivity system = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("http://127.0.0.1:1/home", shadowOf(system.webViewWrapper).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:1/home", shadowOf(system.systemWebView).getLastLoadedUrl());
     }
 }

@@ -48,8 +48,8 @@ public class UploadTest {
     @Test
     public void pageFileInputGetsTheChosenFileOrNullOnCancel() {
         WebBrowserActivity activity = start(false);
-        android.webkit.WebChromeClient chrome = shadowOf(activity.webViewWrapper).getWebChromeClient();
-        chrome.onShowFileChooser(activity.webViewWrapper, value -> received.add(value), null);
+        android.webkit.WebChromeClient chrome = shadowOf(activity.systemWebView).getWebChromeClient();
+        chrome.onShowFileChooser(activity.systemWebView, value -> received.add(value), null);
         choose(2);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10000, picker.requestCode);
@@ -57,7 +57,7 @@ public class UploadTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(chosen));
         assertArrayEquals(new Uri[]{chosen}, (Uri[]) received.get(0));
 
-        chrome.onShowFileChooser(activity.webViewWrapper, value -> received.add(value), null);
+        chrome.onShowFileChooser(activity.systemWebView, value -> received.add(value), null);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertEquals(2, received.size());

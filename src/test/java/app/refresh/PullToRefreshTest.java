@@ -75,7 +75,7 @@ public class PullToRefreshTest {
 
         pull(layout);
         idle(1000);
-        assertEquals(1, shadowOf(activity.webViewWrapper).getReloadInvocations());
+        assertEquals(1, shadowOf(activity.systemWebView).getReloadInvocations());
         assertEquals(3, layout.status);
         assertEquals(layout.headerHeight, layout.offset);
 
@@ -88,11 +88,11 @@ public class PullToRefreshTest {
     public void pullBelowTheTopOfThePageDoesNotRefresh() {
         WebBrowserActivity activity = start(false);
         PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
-        activity.webViewWrapper.scrollTo(0, 100);
+        activity.systemWebView.scrollTo(0, 100);
 
         pull(layout);
         idle(1000);
-        assertEquals(0, shadowOf(activity.webViewWrapper).getReloadInvocations());
+        assertEquals(0, shadowOf(activity.systemWebView).getReloadInvocations());
         assertEquals(1, layout.status);
         assertEquals(0, layout.offset);
     }

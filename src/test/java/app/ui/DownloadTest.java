@@ -170,7 +170,7 @@ public class DownloadTest {
     @Test
     public void confirmationShowsAShortName() throws Exception {
         start(false);
-        DownloadListener listener = shadowOf(activity.webViewWrapper).getDownloadListener();
+        DownloadListener listener = shadowOf(activity.systemWebView).getDownloadListener();
         assertShownName(listener, base + "/a/Photo.JPG?size=2", null, "photo.jpg");
         String query = base + "/get?f=song.mp3";
         StringBuilder md5 = new StringBuilder();

@@ -77,8 +77,8 @@ public class LongPressTest {
 
     /** Long-presses an image in the system view, picks a menu item and returns the task's toast (it runs on its own thread). */
     private static String pick(WebBrowserActivity activity, int type, String url, int item) throws Exception {
-        shadowOf(activity.webViewWrapper).setHitTestResult(ShadowWebView.createHitTestResult(type, url));
-        longPress(activity.webViewWrapper);
+        shadowOf(activity.systemWebView).setHitTestResult(ShadowWebView.createHitTestResult(type, url));
+        longPress(activity.systemWebView);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
             Thread.sleep(50);
@@ -136,7 +136,7 @@ public class LongPressTest {
     public void copyPathPutsTheImageAddressOnTheClipboardInEitherView() {
         for (boolean x5 : new boolean[]{true, false}) {
             WebBrowserActivity activity = start(x5);
-            View view = x5 ? activity.x5WebView.getView() : activity.webViewWrapper;
+            View view = x5 ? activity.x5WebView.getView() : activity.systemWebView;
             String url = "http://127.0.0.1:1/cat-" + x5 + ".png";
             shadowOf((WebView) view).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
             assertTrue(longPress(view));
