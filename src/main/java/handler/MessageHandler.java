@@ -157,7 +157,6 @@ public final class MessageHandler extends Handler {
                         final WebBrowserActivity p = (WebBrowserActivity) this.target;
                         if (useX5) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            final String[] strings = WebBrowserActivity.permissions;
                             final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230909 : 2131230907);
                             p.x5WebView = (TouchX5WebView) webContainer;
                             webContainer.setDrawingCacheEnabled(true);
@@ -213,7 +212,6 @@ public final class MessageHandler extends Handler {
                             p.setX5Options();
                             CookieSyncManager.getInstance().sync();
                         } else {
-                            final String[] strings2 = WebBrowserActivity.permissions;
                             final ViewGroup webContainer2 = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230910 : 2131230908);
                             p.systemWebView = (TouchWebView) webContainer2;
                             webContainer2.setDrawingCacheEnabled(true);

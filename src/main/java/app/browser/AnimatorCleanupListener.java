@@ -13,17 +13,14 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
 
     @Override
     public void onAnimationStart(Animator animation) {
-        int action = this.kind;
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        int action = this.kind;
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        int action = this.kind;
     }
 
     @Override

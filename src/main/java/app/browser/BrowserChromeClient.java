@@ -19,7 +19,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import app.ui.DialogButtonListener;
 import app.ui.MessageDialog;
@@ -36,7 +35,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     public BrowserChromeClient(BrowserPage browser) {
         this.browser = browser;
-        new ArrayList<String>();
         emptyString();
     }
 
@@ -196,7 +194,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean z = StartupApplication.enabled;
         IndexedText event = new IndexedText(332341);
         Analytics.getInstance().track(event);
         String orientationMode = AppConfig.orientationMode;

@@ -12,15 +12,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import java.util.ArrayList;
-
 import app.ui.PageWebViewClient;
 import app.config.AppConfig;
 import app.browser2.StartupApplication;
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.web.touch.TouchWebView;
-import app.ui2.FileUtils;
 import app.util.AppUtils;
 
 public final class BrowserController {
@@ -36,7 +33,6 @@ public final class BrowserController {
     public final WebSettings webSettings;
 
     public BrowserController(WebBrowserActivity host, TouchWebView webView, ProgressBar progressBar, Activity activity) {
-        new ArrayList<>();
         PageWebViewClient client = new PageWebViewClient(1, this);
         CustomWebChromeClient chrome = new CustomWebChromeClient(this);
         this.host = host;
@@ -49,7 +45,6 @@ public final class BrowserController {
         trace("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=",
                 "ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=");
         webView.addJavascriptInterface(bridge, StringDecoder.decodeValue(decodeSegment("ZseUxItjx5bEiXg1eGp4SVBIbE1XcnhJTnFZWFpoWDI5aWFzZVV4YXZFZzhPOHg1YkVoUT09Y8eWxInHmMeUxIs=")));
-        int fileState = FileUtils.fileChanged;
         this.webSettings.setBlockNetworkImage(false);
         Context context = StartupApplication.instance;
         if (context != null) {

@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
-
 import app.browser2.StartupApplication;
 import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
@@ -29,7 +27,6 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
     public CustomWebChromeClient(BrowserController browser) {
         this.host = browser;
-        new ArrayList<>();
         marker();
     }
 
@@ -185,7 +182,6 @@ public final class CustomWebChromeClient extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean wasEnabled = StartupApplication.enabled;
         IndexedText event = new IndexedText(332341);
         Analytics.getInstance().track(event);
         String orientationMode = AppConfig.orientationMode;

@@ -30,7 +30,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.WeakHashMap;
 
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
@@ -54,7 +53,6 @@ import app.ui.DownloadHandler;
 import app.ui.PullRefreshHandler;
 import app.util.AppUtils;
 import app.view.ViewAnimation;
-import app.view.ViewAnimators;
 import app.widget.OverflowPresenter;
 import app.widget.PressableView;
 import app.worker.WorkerTask;
@@ -77,7 +75,6 @@ public final class MultiTask implements Runnable {
     public MultiTask(int type, Object target) {
         this.type = type;
         this.target = target;
-        String token = getToken();
     }
 
     /**
@@ -87,7 +84,6 @@ public final class MultiTask implements Runnable {
     public MultiTask(MenuItemRef menuItemImpl, int groupId) {
         this.type = 13;
         this.target = menuItemImpl;
-        String token = getToken();
     }
 
     /**
@@ -100,11 +96,9 @@ public final class MultiTask implements Runnable {
         String body;
         try {
             String decoded = new String(Base64.decode(name, 0));
-            String token = getToken();
             noOp("f\u00fc\u0113", "f\u00fc\u0113");
             body = decoded.split("f\u00fc\u0113")[1];
         } catch (Exception e) {
-            String token = getToken();
             return name;
         }
         // Only literal backslash sequences are rewritten: "a\\nb" becomes "a", newline, "b", and
@@ -113,13 +107,6 @@ public final class MultiTask implements Runnable {
                 .replace("\\'", "'")
                 .replace("\\n", "\n")
                 .replace("\\r", "");
-    }
-
-    /**
-     * Returns the same constant on every call; callers only store it in locals.
-     */
-    public static String getToken() {
-        return "ek3q4dyvj5lj5tjm5au244gy5ckzcbmz1ljmkb4qzjc3w";
     }
 
     /**
@@ -148,7 +135,6 @@ public final class MultiTask implements Runnable {
         do {
             long nanos = ((ResourcePool) this.target).cleanup(System.nanoTime());
             if (nanos == -1) {
-                String token = getToken();
                 return;
             } else if (nanos > 0) {
                 long millis = nanos / 1000000;
@@ -173,7 +159,6 @@ public final class MultiTask implements Runnable {
         switch (this.type) {
             case 0:
                 ((PendingAction) this.target).execute();
-                String token = getToken();
                 return;
             case 1:
                 ActionClickListener actionClickListener = (ActionClickListener) this.target;
@@ -182,7 +167,6 @@ public final class MultiTask implements Runnable {
                     // Only state 10 may start. Any other state is logged with the task id and
                     // nothing runs.
                     if (actionClickListener.state != 10) {
-                        String token2 = getToken();
                         AppConfig.logState(actionClickListener, StringDecoder.decodeValue(decodeText("x5jHlMSFZsO8xJNaY2VheEl2SGxNV3J4SU5JYVdkb0lHTnZibU4xY25KbGJuUWdZMkYxYzJVc0lIUm9hWE1nZEdGemF5QWxaQ0IzYVd4c0lHNXZkQ0J6ZEdGeWRDd2dZbVZqWVhWelpTQjBhR1VnYjJZZ2MzUmhkSFZ6SUdsemJsd25kQ0IwYjB4aGRXNWphRkJ2YjJ3NklDVmt4NVRGcThTRHc3cnVuNGpFaXc9PWbDvMSTZMWrxIc=")), actionClickListener.getTaskId(), actionClickListener.state);
                     } else {
                         TaskInfo task = actionClickListener.task;
@@ -195,7 +179,6 @@ public final class MultiTask implements Runnable {
                                 // leaves.
                                 synchronized (actionClickListener.lock) {
                                     if (actionClickListener.state != 10) {
-                                        String tokenLocked = getToken();
                                         noOp("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=",
                                                 "ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=");
                                         AppConfig.logState(actionClickListener, StringDecoder.decodeValue(decodeText("ZMO6xIdmw7zEk3g1VEhuTVNOeDVURnE4U0RTR2xuYUNCamIyNWpkWEp5Wlc1MElHTmhkWE5sTENCMGFHbHpJSFJoYzJzZ0pXUWdkMmxzYkNCdWIzUWdjM1JoY25Rc0lIUm9aU0J6ZEdGMGRYTWdZMkZ1WENkMElHRnpjMmxuYmlCMGJ5QjBiMFpwYkdWRWIzZHViRzloWkZObGNuWnBZMlVzSUdKbFkyRjFjMlVnZEdobElITjBZWFIxY3lCcGMyNWNKM1FnZEc5TVlYVnVZMmhRYjI5c09pQWxaTWVVeGF2RWcrNmZpTU81eEkwPWbDvMSTYsWrxIk=")), actionClickListener.getTaskId(), actionClickListener.state);
@@ -236,7 +219,6 @@ public final class MultiTask implements Runnable {
                                     // State -2 can be set while launch runs. It is logged, and a
                                     // launch that was handled is released on the node by task id.
                                     if (actionClickListener.state == -2) {
-                                        String token3 = getToken();
                                         noOp("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=",
                                                 "Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=");
                                         AppConfig.logState(actionClickListener, StringDecoder.decodeValue(decodeText("Y8eWxIlmw7zEk3c3bGp4SS9IbE1XcnhJTklhV2RvSUdOdmJtTjFjbkpsYm5RZ1kyRjFjMlVzSUhSb2FYTWdkR0Z6YXlBbFpDQjNhV3hzSUdKbElIQmhkWE5sWkN4aVpXTmhkWE5sSUc5bUlIUm9aU0J6ZEdGMGRYTWdhWE1nY0dGMWMyVmtMQ0J6YnlCMGFHVWdjR0YxYzJVZ1lXTjBhVzl1SUcxMWMzUWdZbVVnWVhCd2JHbGxaTWVVeGF2RWcyUml4STg9ZsO8xJPHlsO6xIs=")), actionClickListener.getTaskId());
@@ -245,7 +227,6 @@ public final class MultiTask implements Runnable {
                                         }
                                     } else if (!handled) {
                                         if (!worker.isRunning(task)) {
-                                            String token4 = getToken();
                                             TaskError error = actionClickListener.toError(new RuntimeException(StringDecoder.decodeValue(decodeText("x5hjxItmw7zEk3g1YkZxOFNSeDVURnE4U0RUMk5qZFhJZ1ZXNXJibTkzYmlCRmNuSnZjaXdnZDJobGJpQnlaWEYxWlhOMElIUnZJSE4wWVhKMElHMWhlV0psSUhOdmJXVWdjSEp2WW14bGJTQnBiaUJpYVc1a1pYSXNJRzFoZVdKbElIUm9aU0J3Y205alpYTnpJSGRoY3lCcmFXeHNaV1FnYVc0Z2RXNWxlSEJsWTNSbFpDN0hsTVdyeElQRHVjV3J4SkU9ZsO8xJPHlsO6xI0="))));
                                             ArrayList list = queue.tasks;
                                             if (list.isEmpty() || !list.contains(task)) {
@@ -265,7 +246,6 @@ public final class MultiTask implements Runnable {
                         }
                     }
                 }
-                String token5 = getToken();
                 return;
             case 2:
                 RefreshLayout refreshLayout = (RefreshLayout) this.target;
@@ -276,23 +256,19 @@ public final class MultiTask implements Runnable {
                 if (!refreshLayout.scrollChecker.running || !refreshLayout.isAutoRefresh()) {
                     refreshLayout.notifyRefreshComplete();
                 }
-                String token6 = getToken();
                 return;
             case 3:
                 try {
                     ((HostActivity) this.target).onBackPressed();
                 } catch (IllegalStateException iex) {
                     String message = iex.getMessage();
-                    String token7 = getToken();
                     if (!TextUtils.equals(message, StringDecoder.decodeValue(decodeText("YWTEg2bDvMSTWWNlY3hJbkhsTVdyeElORFlXNGdibTkwSUhCbGNtWnZjbTBnZEdocGN5QmhZM1JwYjI0Z1lXWjBaWElnYjI1VFlYWmxTVzV6ZEdGdVkyVlRkR0YwWmNlVXhhdkVnOFdyeGF2RWlRPT1mw7zEk2HFq8SF")))) {
                         throw iex;
                     }
                 }
-                String token8 = getToken();
                 return;
             case 4:
                 ((FragmentManager) this.target).execPendingActions(true);
-                String token9 = getToken();
                 return;
             case 5:
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
@@ -308,16 +284,13 @@ public final class MultiTask implements Runnable {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.stopSent = true;
                 }
-                String token10 = getToken();
                 return;
             case 6:
                 waitAndRun();
-                String token11 = getToken();
                 return;
             case 7:
                 ChainNode node = (ChainNode) this.target;
                 ((ClipboardClickListener) node.target).activity.downloadProgress.setVisibility(8);
-                String token12 = getToken();
                 return;
             case 8:
                 PullRefreshHandler handler = (PullRefreshHandler) this.target;
@@ -336,7 +309,6 @@ public final class MultiTask implements Runnable {
                 } else {
                     layout.postDelayed(layout.performRefreshCompleteDelay, delay);
                 }
-                String token13 = getToken();
                 return;
             case 9:
                 PullRefreshHandler handler2 = (PullRefreshHandler) this.target;
@@ -351,7 +323,6 @@ public final class MultiTask implements Runnable {
                 } else {
                     layout2.postDelayed(layout2.performRefreshCompleteDelay, delay2);
                 }
-                String token14 = getToken();
                 return;
             case 10:
                 WorkerTask workerTask = (WorkerTask) this.target;
@@ -361,14 +332,12 @@ public final class MultiTask implements Runnable {
                 // The shown toast text comes from a string resource and needs a live Context from
                 // the activity.
                 AppUtils.showToast(context, context.getString(2131492940));
-                String token15 = getToken();
                 return;
             case 11:
                 WorkerTask workerTask2 = (WorkerTask) this.target;
                 DownloadHandler handler3 = (DownloadHandler) workerTask2.target;
                 Context context2 = handler3.activity;
                 AppUtils.showToast(context2, context2.getString(2131492940));
-                String token16 = getToken();
                 return;
             case 12:
                 TorchActivity torchActivity = (TorchActivity) this.target;
@@ -378,7 +347,6 @@ public final class MultiTask implements Runnable {
                 if (!TextUtils.isEmpty(path)) {
                     Hashtable hints = new Hashtable<>();
                     DecodeHintType charSet = DecodeHintType.CHARACTER_SET;
-                    String token17 = getToken();
                     hints.put(charSet, StringDecoder.decodeValue(decodeText("ZGLEgWbDvMSTeDV6dW40akVoOGVVeGF2RWcxVlVSampIbE1XcnhJTmx4NWJFaHc9PWbDvMST7p+Iw7nEgw==")));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first decode reads only the image size, so no pixel memory is used for
@@ -422,12 +390,10 @@ public final class MultiTask implements Runnable {
                     msg2.what = 102;
                     torchActivity.callbackHandler.sendMessage(msg2);
                 }
-                String token18 = getToken();
                 return;
             case 13:
                 MenuItemRef menuItemImpl = (MenuItemRef) this.target;
                 Object item = menuItemImpl.item;
-                String token19 = getToken();
                 return;
             case 14:
                 AutoScroller autoScroller = (AutoScroller) this.target;
@@ -464,7 +430,6 @@ public final class MultiTask implements Runnable {
                         // A zero delta time means the scroller was never started; the scroll step
                         // cannot be computed without it.
                         if (scroll.deltaTime == 0) {
-                            String token20 = getToken();
                             noOp("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV",
                                     "ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV");
                             throw new RuntimeException(StringDecoder.decodeValue(decodeText("ZmHEk2bDvMSTWm1iRWhjZVV4YXZFZzBOaGJtNXZkQ0JqYjIxd2RYUmxJSE5qY205c2JDQmtaV3gwWVNCaVpXWnZjbVVnWTJGc2JHbHVaeUJ6ZEdGeWRDZ3B4NVRGcThTRFpjZVl4SVU9ZsO8xJPun4jDvMSV")));
@@ -477,13 +442,11 @@ public final class MultiTask implements Runnable {
                         // and velocity 2 scrolls by 32 px, while at v = 0.25 the factor is 0.75.
                         int deltaY = (int) (elapsed * (value * 4.0f + -4.0f * value * value) * scroll.targetVelocityY);
                         ListScrollHelper.scrollListBy(autoScroller.listTarget, deltaY);
-                        WeakHashMap weakHashMap = ViewAnimators.registry;
                         // Reposts itself for the next frame. Animation continues until the stop
                         // check above clears the flag.
                         ViewAnimation.postOnAnimation(dragView, this);
                     }
                 }
-                String token22 = getToken();
                 return;
             case 15:
                 SelectionDrawable selectionDrawable = (SelectionDrawable) this.target;
@@ -491,12 +454,10 @@ public final class MultiTask implements Runnable {
                 // selection.
                 selectionDrawable.update(true);
                 selectionDrawable.invalidateSelf();
-                String token23 = getToken();
                 return;
             case 16:
                 ((PressableView) this.target).pendingAction = null;
                 ((PressableView) this.target).drawableStateChanged();
-                String token24 = getToken();
                 return;
             default:
                 // Any type code outside 0..16 lands here and treats the target as a Toolbar,
@@ -509,7 +470,6 @@ public final class MultiTask implements Runnable {
                         presenter.showOverflow();
                     }
                 }
-                String token25 = getToken();
                 return;
         }
     }

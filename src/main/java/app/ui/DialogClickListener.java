@@ -125,7 +125,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Activity so the message can be shown as a toast on the UI thread.
                     Activity activity = (Activity) (Context) workerTask.arg;
                     String message = activityNotFoundException.toString();
-                    int errorCode = FileUtils.fileChanged;
                     activity.runOnUiThread(new ToastRunnable(activity, message, 0));
                 }
                 DialogClickListener.marker();
