@@ -1,10 +1,12 @@
 package handler;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -17,6 +19,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.lang.ref.WeakReference;
 
+import app.browser2.R;
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.torch.activity.TorchActivity;
@@ -104,7 +107,7 @@ public final class MessageHandler extends Handler {
                     final String s = StringDecoder.decodeValue(decodeString(""));
                     if (what != 101) {
                         if (what == 102) {
-                            Toast.makeText(torchActivity, s, 0).show();
+                            Toast.makeText(torchActivity, s, Toast.LENGTH_SHORT).show();
                             torchActivity.finish();
                             if (torchActivity.progressDialog != null) {
                                 torchActivity.progressDialog.dismiss();
@@ -112,7 +115,7 @@ public final class MessageHandler extends Handler {
                         }
                     } else {
                         if (TextUtils.isEmpty((String) msg.obj)) {
-                            Toast.makeText(torchActivity, s, 0).show();
+                            Toast.makeText(torchActivity, s, Toast.LENGTH_SHORT).show();
                         }
                         torchActivity.finish();
                         if (torchActivity.progressDialog != null) {
@@ -129,9 +132,9 @@ public final class MessageHandler extends Handler {
                         blank();
                         return;
                     }
-                    case -3:
-                    case -2:
-                    case -1: {
+                    case DialogInterface.BUTTON_NEUTRAL:
+                    case DialogInterface.BUTTON_NEGATIVE:
+                    case DialogInterface.BUTTON_POSITIVE: {
                         ((DialogInterface.OnClickListener) msg.obj).onClick((DialogInterface) ((WeakReference) this.target).get(), msg.what);
                         blank();
                         return;
@@ -157,10 +160,10 @@ public final class MessageHandler extends Handler {
                         final WebBrowserActivity p = (WebBrowserActivity) this.target;
                         if (useX5) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230909 : 2131230907);
+                            final ViewGroup webContainer = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? R.id.x5_web_view_refresh : R.id.x5_web_view);
                             p.x5WebView = (TouchX5WebView) webContainer;
                             webContainer.setDrawingCacheEnabled(true);
-                            p.webContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            p.webContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             if (!AppConfig.disableLongPress) {
                                 p.webContainer.setOnLongClickListener(new LongClickConsumer(0));
 
@@ -186,7 +189,7 @@ public final class MessageHandler extends Handler {
                             settings.setDomStorageEnabled(true);
                             settings.setJavaScriptEnabled(true);
                             settings.setGeolocationEnabled(true);
-                            settings.setMixedContentMode(2);
+                            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                             settings.setDisplayZoomControls(false);
                             settings.setUseWideViewPort(true);
                             settings.setLoadWithOverviewMode(true);
@@ -194,9 +197,9 @@ public final class MessageHandler extends Handler {
                             blank();
                             trace("", "");
                             final String s4 = StringDecoder.decodeValue(decodeString(""));
-                            settings.setAppCachePath(p.getDir(s4, 0).getPath());
-                            settings.setDatabasePath(p.getDir(s3, 0).getPath());
-                            settings.setGeolocationDatabasePath(p.getDir(s2, 0).getPath());
+                            settings.setAppCachePath(p.getDir(s4, Context.MODE_PRIVATE).getPath());
+                            settings.setDatabasePath(p.getDir(s3, Context.MODE_PRIVATE).getPath());
+                            settings.setGeolocationDatabasePath(p.getDir(s2, Context.MODE_PRIVATE).getPath());
                             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                             p.x5WebView.setWebViewClient(new BrowserWebViewClient(0, p));
                             if (!AppConfig.autoLoadHome) {
@@ -212,10 +215,10 @@ public final class MessageHandler extends Handler {
                             p.setX5Options();
                             CookieSyncManager.getInstance().sync();
                         } else {
-                            final ViewGroup webContainer2 = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? 2131230910 : 2131230908);
+                            final ViewGroup webContainer2 = p.webContainer = (ViewGroup) p.findViewById((AppConfig.altLayout) ? R.id.web_view_refresh : R.id.web_view);
                             p.systemWebView = (TouchWebView) webContainer2;
                             webContainer2.setDrawingCacheEnabled(true);
-                            p.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                            p.systemWebView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                             if (!AppConfig.disableLongPress) {
                                 p.systemWebView.setOnLongClickListener(new LongClickConsumer(1));
 
@@ -244,8 +247,8 @@ public final class MessageHandler extends Handler {
                             settings2.setDisplayZoomControls(false);
                             settings2.setUseWideViewPort(true);
                             settings2.setLoadWithOverviewMode(true);
-                            settings2.setDatabasePath(p.getDir(s3, 0).getPath());
-                            settings2.setGeolocationDatabasePath(p.getDir(s2, 0).getPath());
+                            settings2.setDatabasePath(p.getDir(s3, Context.MODE_PRIVATE).getPath());
+                            settings2.setGeolocationDatabasePath(p.getDir(s2, Context.MODE_PRIVATE).getPath());
                             settings2.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!AppConfig.autoLoadHome) {
                                 p.loadHomePage();
@@ -256,15 +259,15 @@ public final class MessageHandler extends Handler {
                             CookieSyncManager.getInstance().sync();
                         }
                         if (p.webContainer instanceof SecureWebView) {
-                            final PtrClassicFrameLayout ptrFrameLayout = (PtrClassicFrameLayout) p.findViewById(2131230867);
-                            p.findViewById(2131230907).setVisibility((AppConfig.altLayout) ? 8 : 0);
-                            ptrFrameLayout.setVisibility((AppConfig.altLayout) ? 0 : 8);
+                            final PtrClassicFrameLayout ptrFrameLayout = (PtrClassicFrameLayout) p.findViewById(R.id.x5_refresh_layout);
+                            p.findViewById(R.id.x5_web_view).setVisibility((AppConfig.altLayout) ? View.GONE : View.VISIBLE);
+                            ptrFrameLayout.setVisibility((AppConfig.altLayout) ? View.VISIBLE : View.GONE);
                             ptrFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrFrameLayout.setPtrHandler(new PullRefreshHandler(this, ptrFrameLayout, 0));
                         } else {
-                            final PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) p.findViewById(2131230868);
-                            p.findViewById(2131230908).setVisibility((AppConfig.altLayout) ? 8 : 0);
-                            ptrClassicFrameLayout.setVisibility((!AppConfig.altLayout) ? 8 : 0);
+                            final PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) p.findViewById(R.id.refresh_layout);
+                            p.findViewById(R.id.web_view).setVisibility((AppConfig.altLayout) ? View.GONE : View.VISIBLE);
+                            ptrClassicFrameLayout.setVisibility((!AppConfig.altLayout) ? View.GONE : View.VISIBLE);
                             ptrClassicFrameLayout.setLastUpdateTimeRelateObject(this);
                             ptrClassicFrameLayout.setPtrHandler(new PullRefreshHandler(this, ptrClassicFrameLayout, 1));
                         }

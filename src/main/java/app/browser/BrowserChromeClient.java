@@ -100,11 +100,11 @@ public final class BrowserChromeClient extends WebChromeClient {
             int orientation = !orientationMode.equals(decodeText("")) ? 1 : 0;
             Activity activity = browser2.activity;
             activity.setRequestedOrientation(orientation);
-            browser2.customView.setVisibility(8);
+            browser2.customView.setVisibility(View.GONE);
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(browser2.customView);
             browser2.customView = null;
             browser2.customViewCallback.onCustomViewHidden();
-            browser2.webView.setVisibility(0);
+            browser2.webView.setVisibility(View.VISIBLE);
             if (activity instanceof WebBrowserActivity) {
                 ((WebBrowserActivity) activity).setFullscreen(AppConfig.restoreFullscreen);
             }
@@ -172,11 +172,11 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (browser2.progress >= 95 && i >= 40) {
             browser2.animateProgress(browser2.progress, 100, 100);
         }
-        if (i >= 40 && browser2.progressBar.getVisibility() == 0) {
-            browser2.progressBar.setVisibility(8);
+        if (i >= 40 && browser2.progressBar.getVisibility() == View.VISIBLE) {
+            browser2.progressBar.setVisibility(View.GONE);
         }
-        if (i >= 60 && browser2.webView.getVisibility() != 0) {
-            browser2.webView.setVisibility(0);
+        if (i >= 60 && browser2.webView.getVisibility() != View.VISIBLE) {
+            browser2.webView.setVisibility(View.VISIBLE);
         }
         super.onProgressChanged(view, i);
         emptyString();
@@ -211,7 +211,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (disabled) {
             customViewCallback.onCustomViewHidden();
         } else {
-            browser2.webView.setVisibility(8);
+            browser2.webView.setVisibility(View.GONE);
             if (browser2.customView != null) {
                 customViewCallback.onCustomViewHidden();
                 super.onShowCustomView(view, customViewCallback);
@@ -221,7 +221,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             browser2.customView = view;
             ((ViewGroup) activity.getWindow().getDecorView()).addView(browser2.customView, layoutParams);
             browser2.customViewCallback = customViewCallback;
@@ -229,7 +229,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if (AppConfig.showMenuPopup) {
             WebBrowserActivity webPageActivity = (WebBrowserActivity) activity;
             PopupWindow popupWindow = webPageActivity.menuPopup;
-            popupWindow.showAsDropDown(webPageActivity.findViewById(2131230880));
+            popupWindow.showAsDropDown(webPageActivity.findViewById(R.id.menuButton));
             new PopupAutoDismissTimer(popupWindow).start();
         }
         super.onShowCustomView(view, customViewCallback);

@@ -53,7 +53,7 @@ public final class BrowserController {
             getTag();
             trace("spn", "spn");
             if (preferences == null) {
-                AppUtils.preferences = context.getSharedPreferences("spn", 4);
+                AppUtils.preferences = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             preferences = AppUtils.preferences;
             getTag();
@@ -67,7 +67,7 @@ public final class BrowserController {
                 }
                 scale = AppUtils.textZoom;
                 if (AppUtils.preferences == null) {
-                    AppUtils.preferences = pre.getSharedPreferences("spn", 4);
+                    AppUtils.preferences = pre.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
                 }
                 AppUtils.preferences.edit().putInt("ts", scale).commit();
             }
@@ -91,9 +91,9 @@ public final class BrowserController {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             if (AppConfig.useCache) {
                 webView.getContext();
-                settings.setCacheMode(-1);
+                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
-                settings.setCacheMode(2);
+                settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
             settings.setDatabaseEnabled(true);
             settings.setDomStorageEnabled(true);
@@ -101,16 +101,16 @@ public final class BrowserController {
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
             context = webView.getContext().getApplicationContext();
             getTag();
-            context.getDir(StringDecoder.decodeValue(decodeSegment("x5rDusSNY8eWxIl3N25EdXNTRng1VEZxOFNEWTJGamFHWEhsTVdyeElOang1VEVodz09Y8eWxIlmYcSN")), 4).getPath();
+            context.getDir(StringDecoder.decodeValue(decodeSegment("x5rDusSNY8eWxIl3N25EdXNTRng1VEZxOFNEWTJGamFHWEhsTVdyeElOang1VEVodz09Y8eWxIlmYcSN")), Context.MODE_MULTI_PROCESS).getPath();
             context = webView.getContext();
             getTag();
-            settings.setDatabasePath(context.getDir(StringDecoder.decodeValue(decodeSegment("Y+6fiMSPY8eWxIk3cCtJeDVqRWg4ZVV4YXZFZzJSaGRHRmlZWE5seDVURnE4U0R3N25Ibk1TSmPHlsSJYmbEjw==")), 4).getPath());
+            settings.setDatabasePath(context.getDir(StringDecoder.decodeValue(decodeSegment("Y+6fiMSPY8eWxIk3cCtJeDVqRWg4ZVV4YXZFZzJSaGRHRmlZWE5seDVURnE4U0R3N25Ibk1TSmPHlsSJYmbEjw==")), Context.MODE_MULTI_PROCESS).getPath());
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setEnabled(true);
             webView.requestFocus();
-            webView.requestFocus(130);
+            webView.requestFocus(View.FOCUS_DOWN);
             webView.requestFocusFromTouch();
             this.progressBar.setProgress(0);
             this.progressBar.setMax(100);

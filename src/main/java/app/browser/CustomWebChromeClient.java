@@ -89,7 +89,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             int orientation = !orientationMode.equals(decodeText("w7plxInHmMO5xIlmYWxzZceYw7nEiWbHnMSL")) ? 1 : 0;
             Activity activity = browser.activity;
             activity.setRequestedOrientation(orientation);
-            browser.customView.setVisibility(8);
+            browser.customView.setVisibility(View.GONE);
             ((ViewGroup) activity.getWindow().getDecorView()).removeView(browser.customView);
             browser.customView = null;
             browser.customViewCallback.onCustomViewHidden();
@@ -206,7 +206,7 @@ public final class CustomWebChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             browser.customView = view;
             ((ViewGroup) activity.getWindow().getDecorView()).addView(browser.customView, layoutParams);
             browser.customViewCallback = customViewCallback;

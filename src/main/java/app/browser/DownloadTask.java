@@ -1,6 +1,7 @@
 package app.browser;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
@@ -103,7 +104,7 @@ public final class DownloadTask implements Runnable {
         switch (this.mode) {
             case 0:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, checkedPermission) != 0) {
+                    if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                         PermissionRequester.request(activity, new String[]{requestedPermission, checkedPermission});
                     }
                     if (((WebBrowserActivity) activity).requestStoragePermission()) {
@@ -160,7 +161,7 @@ public final class DownloadTask implements Runnable {
                 break;
             default:
                 try {
-                    if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, checkedPermission) != 0) {
+                    if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                         PermissionRequester.request(activity, new String[]{requestedPermission, checkedPermission});
                     }
                     if (((WebBrowserActivity) activity).requestStoragePermission()) {

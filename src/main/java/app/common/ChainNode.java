@@ -6,6 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.browser2.R;
 import app.browser2.WebBrowserActivity;
 import app.task.MultiTask;
 import app.task.TaskConfig;
@@ -97,7 +98,7 @@ public final class ChainNode implements Executor, com.tencent.smtt.sdk.DownloadL
     public void onError(TaskConfig task, Throwable error) {
         WebBrowserActivity activity = ((ClipboardClickListener) this.target).activity;
         activity.mainHandler.post(new MultiTask(7, this));
-        activity.runOnUiThread(new ToastRunnable(activity, activity.getString(2131492940), 0));
+        activity.runOnUiThread(new ToastRunnable(activity, activity.getString(R.string.cannot_download), 0));
     }
 
     /** Kind 1 (MultiTask's launcher node): a handled launch is let go by its id; this app keeps no launches, so nothing is held. */

@@ -31,6 +31,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import app.browser2.R;
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.torch.activity.TorchActivity;
@@ -290,7 +291,7 @@ public final class MultiTask implements Runnable {
                 return;
             case 7:
                 ChainNode node = (ChainNode) this.target;
-                ((ClipboardClickListener) node.target).activity.downloadProgress.setVisibility(8);
+                ((ClipboardClickListener) node.target).activity.downloadProgress.setVisibility(View.GONE);
                 return;
             case 8:
                 PullRefreshHandler handler = (PullRefreshHandler) this.target;
@@ -331,13 +332,13 @@ public final class MultiTask implements Runnable {
                 Context context = activity;
                 // The shown toast text comes from a string resource and needs a live Context from
                 // the activity.
-                AppUtils.showToast(context, context.getString(2131492940));
+                AppUtils.showToast(context, context.getString(R.string.cannot_download));
                 return;
             case 11:
                 WorkerTask workerTask2 = (WorkerTask) this.target;
                 DownloadHandler handler3 = (DownloadHandler) workerTask2.target;
                 Context context2 = handler3.activity;
-                AppUtils.showToast(context2, context2.getString(2131492940));
+                AppUtils.showToast(context2, context2.getString(R.string.cannot_download));
                 return;
             case 12:
                 TorchActivity torchActivity = (TorchActivity) this.target;
@@ -421,9 +422,9 @@ public final class MultiTask implements Runnable {
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL. It is sent once so the target view
-                            // abandons its current touch gesture before scrolling starts.
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            // ACTION_CANCEL is sent once so the target view abandons its current
+                            // touch gesture before scrolling starts.
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             dragView.onTouchEvent(obtain);
                             obtain.recycle();
                         }

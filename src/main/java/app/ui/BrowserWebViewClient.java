@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -110,8 +111,8 @@ public final class BrowserWebViewClient extends WebViewClient {
 
             default:
                 BrowserPage page = (BrowserPage) this.target;
-                page.progressBar.setVisibility(8);
-                page.webView.setVisibility(0);
+                page.progressBar.setVisibility(View.GONE);
+                page.webView.setVisibility(View.VISIBLE);
                 WebBrowserActivity webBrowserActivity = page.host;
 
                 if (webBrowserActivity != null) {
@@ -307,7 +308,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 page.progress = 0;
                 ProgressBar bar = page.progressBar;
                 bar.setProgress(0);
-                bar.setVisibility(0);
+                bar.setVisibility(View.VISIBLE);
                 page.animateProgress(0, 95, 400);
                 return false;
         }

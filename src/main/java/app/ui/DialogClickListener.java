@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -82,7 +83,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 WebBrowserActivity webPageActivity = (WebBrowserActivity) (Activity) task.activity;
                 // The action button is clicked as soon as its listener is installed, so the task's
                 // path is acted on immediately. The other two buttons are wired afterwards.
-                webPageActivity.downloadPanel.setVisibility(0);
+                webPageActivity.downloadPanel.setVisibility(View.VISIBLE);
                 webPageActivity.downloadButton.setOnClickListener(new PanelActionListener(webPageActivity, path, 0));
                 webPageActivity.downloadButton.performClick();
                 webPageActivity.cancelButton.setOnClickListener(new PanelButtonListener(webPageActivity, 1));
@@ -108,14 +109,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 packageName
                                 + StringDecoder.decodeValue(DialogClickListener.decodeText("ZGTEi2TDusSFWW1iRWc4ZVV4YXZFZ3k1bWFXeGxVSEp2ZG1sa1pYTEhsTVdyeElOaFpzU0Zkw7rEhceWYsSL")),
                                 (File) workerTask.target);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, and setFlags replaces any earlier
-                        // flags. Flag 1, FLAG_GRANT_READ_URI_PERMISSION, is then added so the
+                        // setFlags replaces any earlier flags. The read grant is then added so the
                         // receiving app can read the content URI.
-                        actionView.setFlags(268435456);
-                        actionView.addFlags(1);
+                        actionView.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        actionView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         actionView.setDataAndType(uri, FileUtils.getMimeType((File) workerTask.target));
                     } else {
-                        actionView.addFlags(268435456);
+                        actionView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         actionView.setDataAndType(Uri.fromFile((File) workerTask.target), FileUtils.getMimeType((File) workerTask.target));
                     }
                     ((Context) workerTask.arg).startActivity(actionView);

@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import java.security.MessageDigest;
 import java.util.HashMap;
 
+import app.browser2.R;
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 import app.task.CallableSource;
@@ -207,7 +208,7 @@ implements Runnable {
                         name = ".." + name.substring(name.length() - 40);
                     }
                     Activity hostActivity;
-                    MessageDialog dialog = new MessageDialog(hostActivity = (Activity)this.activity, 2131558753);
+                    MessageDialog dialog = new MessageDialog(hostActivity = (Activity)this.activity, R.style.MessageDialogStyle);
                     dialog.width = 0;
                     dialog.height = 300;
                     dialog.title = null;
@@ -220,14 +221,13 @@ implements Runnable {
                         dialog.ownerActivity = hostActivity;
                         hostActivity.getResources();
                         Window window = dialog.getWindow();
-                        // Width comes from a dimension resource, and -2 is WRAP_CONTENT. If this
-                        // fails, an error dialog appears, but the confirmation below is still
-                        // shown.
-                        int width = dialog.width = hostActivity.getResources().getDimensionPixelSize(2131099761);
-                        dialog.height = -2;
+                        // Width comes from a dimension resource. If this fails, an error dialog
+                        // appears, but the confirmation below is still shown.
+                        int width = dialog.width = hostActivity.getResources().getDimensionPixelSize(R.dimen.message_dialog_width);
+                        dialog.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         WindowManager.LayoutParams attributes = window.getAttributes();
                         attributes.width = width;
-                        attributes.height = -2;
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(attributes);
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setCancelable(true);
@@ -235,18 +235,18 @@ implements Runnable {
                     catch (Exception e) {
                         MessageDialog.showErrorDialog(hostActivity, e.getLocalizedMessage());
                     }
-                    dialog.title = webPageActivity.getString(2131492942);
+                    dialog.title = webPageActivity.getString(R.string.download_title);
                     // This overrides the setCancelable(true) above, so back-press cannot dismiss
                     // the dialog.
                     dialog.setCancelable(false);
-                    dialog.message = String.format(hostActivity.getString(2131492913), name);
-                    String positiveText = hostActivity.getString(2131492911);
+                    dialog.message = String.format(hostActivity.getString(R.string.download_confirm), name);
+                    String positiveText = hostActivity.getString(R.string.text_yes);
                     // The positive button hands this task to DialogClickListener kind 0, which
                     // reads path and activity from it.
                     DialogClickListener positiveListener = new DialogClickListener(0, this);
                     dialog.positiveText = positiveText;
                     dialog.positiveListener = positiveListener;
-                    String negativeText = hostActivity.getString(2131492909);
+                    String negativeText = hostActivity.getString(R.string.text_no);
                     DialogButtonListener negativeListener = new DialogButtonListener(2);
                     dialog.negativeText = negativeText;
                     dialog.negativeListener = negativeListener;

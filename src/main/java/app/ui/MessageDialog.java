@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import app.browser2.R;
 
 /**
  * 消息框<br>
@@ -21,7 +22,7 @@ public final class MessageDialog extends Dialog
 	/** 初始化<br> */
 	public MessageDialog(Activity owner)
 	{
-		super(owner, 2131558753);
+		super(owner, R.style.MessageDialogStyle);
 		this.width = 0;
 		this.height = 300;
 		this.title = null;
@@ -37,7 +38,7 @@ public final class MessageDialog extends Dialog
 			owner.getResources();
 			Window win = this.getWindow();
 			
-			this.width = owner.getResources().getDimensionPixelSize(2131099761);
+			this.width = owner.getResources().getDimensionPixelSize(R.dimen.message_dialog_width);
 			this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 			
 			WindowManager.LayoutParams params = win.getAttributes();
@@ -77,13 +78,13 @@ public final class MessageDialog extends Dialog
 	public final void onCreate(Bundle savedInstanceState)
 	{
 		// 制作布局
-		View layOuter = View.inflate(this.ownerActivity, 2131427368, null);
+		View layOuter = View.inflate(this.ownerActivity, R.layout.message_dialog, null);
         
-		TextView btnNo = (TextView)layOuter.findViewById(2131230858);
-		TextView labTitle = (TextView)layOuter.findViewById(2131230902);
-		TextView btnYes = (TextView)layOuter.findViewById(2131230894);
+		TextView btnNo = (TextView)layOuter.findViewById(R.id.dialog_negative);
+		TextView labTitle = (TextView)layOuter.findViewById(R.id.dialog_title);
+		TextView btnYes = (TextView)layOuter.findViewById(R.id.dialog_positive);
 		
-		TextView labMsg = (TextView)layOuter.findViewById(2131230859);
+		TextView labMsg = (TextView)layOuter.findViewById(R.id.dialog_message);
 		
 		labMsg.setText(Html.fromHtml(this.message));
 		labTitle.setText(this.title);
@@ -134,10 +135,10 @@ public final class MessageDialog extends Dialog
 		if (owner == null) return;
 		
 		Dialog dlg = new AlertDialog.Builder(owner)
-						.setTitle(owner.getString(2131492921))
+						.setTitle(owner.getString(R.string.error_title))
 						.setMessage(msg)
-						.setIcon(2131165310)
-						.setPositiveButton(owner.getString(2131492911), 
+						.setIcon(R.drawable.dialog_icon)
+						.setPositiveButton(owner.getString(R.string.text_yes), 
 										new DialogButtonListener(3))
 						.create();
 		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -123,12 +124,12 @@ implements TextWatcher {
                 // null and zero-length text as empty.
                 boolean empty = TextUtils.isEmpty((CharSequence)(searchView.userQuery = searchView.searchSrcTextView.getText()));
                 searchView.updateSubmitButton(!empty);
-                // 8 is View.GONE and 0 is View.VISIBLE. voiceButton is shown and goButton hidden only when
-                // voice search is enabled, the view is not iconified, and the text is empty.
-                int visibility = 8;
+                // voiceButton is shown and goButton hidden only when voice search is enabled, the
+                // view is not iconified, and the text is empty.
+                int visibility = View.GONE;
                 if (searchView.voiceButtonEnabled && !searchView.iconified && empty) {
-                    searchView.goButton.setVisibility(8);
-                    visibility = 0;
+                    searchView.goButton.setVisibility(View.GONE);
+                    visibility = View.VISIBLE;
                 }
                 searchView.voiceButton.setVisibility(visibility);
                 searchView.updateCloseButton();

@@ -18,11 +18,11 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: {
-                Toast.makeText(this.activity, this.message, 1).show();
+                Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
                 return;
             }
             default: {
-                Toast.makeText(this.activity, this.message, 1).show();
+                Toast.makeText(this.activity, this.message, Toast.LENGTH_LONG).show();
                 return;
             }
         }

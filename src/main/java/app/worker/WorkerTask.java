@@ -39,6 +39,7 @@ import app.callback.TaskArgs;
 import app.util.ConfigNode;
 import app.util.AppUtils;
 
+import app.browser2.R;
 import app.browser2.StringDecoder;
 import app.browser2.WebBrowserActivity;
 
@@ -254,13 +255,13 @@ public final class WorkerTask implements Runnable {
             context.sendBroadcast(intent2);
             final AlertBuilder builder = new AlertBuilder(context);
             final AlertParams params = (AlertParams) builder.params;
-            params.title = params.context.getText(2131492933);
-            params.message = String.format(context.getString(2131492916), file);
+            params.title = params.context.getText(R.string.download_done);
+            params.message = String.format(context.getString(R.string.saved_to), file);
             final DialogButtonListener positiveListener = new DialogButtonListener(5);
-            params.positiveButtonText = params.context.getText(2131492909);
+            params.positiveButtonText = params.context.getText(R.string.text_no);
             params.positiveButtonListener = positiveListener;
             final DialogClickListener negativeListener = new DialogClickListener(1, this);
-            params.negativeButtonText = params.context.getText(2131492911);
+            params.negativeButtonText = params.context.getText(R.string.text_yes);
             params.negativeButtonListener = negativeListener;
             final android.app.Dialog dialog = builder.create();
             dialog.setCancelable(false);
@@ -268,7 +269,7 @@ public final class WorkerTask implements Runnable {
             marker();
             return;
         case 9:
-            android.widget.Toast.makeText((android.content.Context) this.arg, (String) this.target, 1).show();
+            android.widget.Toast.makeText((android.content.Context) this.arg, (String) this.target, android.widget.Toast.LENGTH_LONG).show();
             marker();
             return;
         case 10:

@@ -161,12 +161,12 @@ public class BrowsingTest {
         WebBrowserActivity activity = start(false);
         android.webkit.JsResult alert = new android.webkit.JsResult(r -> { });
         systemChrome(activity).onJsAlert(activity.systemWebView, "http://127.0.0.1:1/", "Hello", alert);
-        assertEquals("Hello", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131230859)).getText().toString());
-        click(2131230894);
+        assertEquals("Hello", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        click(R.id.dialog_positive);
         assertTrue(alert.getResult());
         android.webkit.JsResult confirm = new android.webkit.JsResult(r -> { });
         systemChrome(activity).onJsConfirm(activity.systemWebView, "http://127.0.0.1:1/", "Sure?", confirm);
-        click(2131230858);
+        click(R.id.dialog_negative);
         assertFalse(confirm.getResult());
 
         WebBrowserActivity x5 = start(true);
@@ -177,9 +177,9 @@ public class BrowsingTest {
         };
         BrowserChromeClient chrome = x5Chrome(x5);
         chrome.onJsConfirm(x5.x5WebView, "http://127.0.0.1:1/", "Sure?", x5Result);
-        click(2131230894);
+        click(R.id.dialog_positive);
         chrome.onJsAlert(x5.x5WebView, "http://127.0.0.1:1/", "Hi", x5Result);
-        click(2131230858);
+        click(R.id.dialog_negative);
         assertEquals(List.of("confirm", "cancel"), answers);
     }
 
@@ -193,10 +193,10 @@ public class BrowsingTest {
             granted.add(allow);
             granted.add(remember);
         });
-        String message = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(2131230859)).getText().toString();
+        String message = ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString();
         assertTrue(message, message.contains("127.0.0.1"));
         granted.clear();
-        click(2131230894);
+        click(R.id.dialog_positive);
         assertEquals(List.of("http://127.0.0.1:1", true, true), granted);
     }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.browser2.R;
 import app.browser2.WebBrowserActivity;
 import app.config.AppConfig;
 
@@ -52,7 +53,7 @@ public class PullToRefreshTest {
     @Test
     public void pullReloadsPageAndLayoutReturnsToRestAfterTheDelay() {
         WebBrowserActivity activity = start(true);
-        PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230867);
+        PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.x5_refresh_layout);
         WebView shown = (WebView) activity.x5WebView.getView();
 
         pull(layout);
@@ -70,7 +71,7 @@ public class PullToRefreshTest {
     @Test
     public void refreshCompletedEarlyWaitsOutTheRemainder() {
         WebBrowserActivity activity = start(false);
-        PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
+        PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.refresh_layout);
         layout.loadingMinTime = 1500;
 
         pull(layout);
@@ -87,7 +88,7 @@ public class PullToRefreshTest {
     @Test
     public void pullBelowTheTopOfThePageDoesNotRefresh() {
         WebBrowserActivity activity = start(false);
-        PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
+        PtrClassicFrameLayout layout = (PtrClassicFrameLayout) activity.findViewById(R.id.refresh_layout);
         activity.systemWebView.scrollTo(0, 100);
 
         pull(layout);

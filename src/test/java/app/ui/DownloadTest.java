@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import app.browser2.R;
 import app.browser2.WebBrowserActivity;
 import app.common.ChainNode;
 import app.config.AppConfig;
@@ -107,7 +108,7 @@ public class DownloadTest {
     private AlertDialog saved() {
         Dialog latest = ShadowDialog.getLatestDialog();
         boolean saved = latest instanceof AlertDialog
-                && activity.getString(2131492933).equals(String.valueOf(shadowOf((AlertDialog) latest).getTitle()));
+                && activity.getString(R.string.download_done).equals(String.valueOf(shadowOf((AlertDialog) latest).getTitle()));
         return saved ? (AlertDialog) latest : null;
     }
 
@@ -121,8 +122,8 @@ public class DownloadTest {
         listener.onDownloadStart(url, "", disposition, type, 0);
         ShadowLooper.idleMainLooper();
         MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(2131492913, name), confirm.message);
-        confirm.findViewById(2131230894).performClick();
+        assertEquals(activity.getString(R.string.download_confirm, name), confirm.message);
+        confirm.findViewById(R.id.dialog_positive).performClick();
         assertEquals(View.VISIBLE, activity.downloadPanel.getVisibility());
         assertFalse(activity.downloadButton.isEnabled());
         assertTrue(activity.okButton.isEnabled());
@@ -130,7 +131,7 @@ public class DownloadTest {
         assertEquals(View.GONE, activity.downloadProgress.getVisibility());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         File file = new File(broadcasts.get(broadcasts.size() - 1).getData().getPath());
-        assertEquals(activity.getString(2131492916, file), shadowOf(saved()).getMessage().toString());
+        assertEquals(activity.getString(R.string.saved_to, file), shadowOf(saved()).getMessage().toString());
         return file;
     }
 
@@ -164,7 +165,7 @@ public class DownloadTest {
     private void assertShownName(DownloadListener listener, String url, String disposition, String name) {
         listener.onDownloadStart(url, "", disposition, "", 0);
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(2131492913, name), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        assertEquals(activity.getString(R.string.download_confirm, name), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
     }
 
     @Test
@@ -186,7 +187,7 @@ public class DownloadTest {
 
         listener.onDownloadStart("ftp://127.0.0.1/x.bin", "", null, "", 0);
         ShadowLooper.idleMainLooper();
-        assertEquals(activity.getString(2131492940), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.cannot_download), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -207,7 +208,7 @@ public class DownloadTest {
             task.start();
             int shown = i + 1;
             waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() == shown);
-            assertEquals(activity.getString(2131492940), ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.cannot_download), ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, activity.downloadProgress.getVisibility());
             assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(old.toPath()));
         }

@@ -27,6 +27,7 @@ import app.util.AppUtils;
 import app.util.BrowserHolder;
 import handler.MessageHandler;
 
+import app.browser2.R;
 import app.browser2.StringDecoder;
 
 import listeners.ButtonClickListener;
@@ -94,7 +95,7 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             Uri uri = data.getData();
             String imagePath = null;
             try {
@@ -135,15 +136,15 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427366);
+        setContentView(R.layout.activity_torch);
         Application application = getApplication();
         if (CameraManager.instance == null) {
             CameraManager.instance = new CameraManager(application);
         }
-        this.previewView = (CameraView) findViewById(2131230904);
-        this.galleryButton = (RelativeLayout) findViewById(2131230887);
-        this.flashButton = (RelativeLayout) findViewById(2131230888);
-        this.statusText = (TextView) findViewById(2131230901);
+        this.previewView = (CameraView) findViewById(R.id.camera_view);
+        this.galleryButton = (RelativeLayout) findViewById(R.id.gallery_button);
+        this.flashButton = (RelativeLayout) findViewById(R.id.flash_button);
+        this.statusText = (TextView) findViewById(R.id.status_text);
         this.galleryButton.setOnClickListener(new ButtonClickListener(this, 0));
         this.flashButton.setOnClickListener(new ButtonClickListener(this, 1));
         this.statusText.setOnClickListener(new ButtonClickListener(this, 2));
@@ -185,13 +186,13 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
                 previewThread.ready.await();
             } catch (InterruptedException unused) {
             }
-            Message.obtain(previewThread.handler, 2131230883).sendToTarget();
+            Message.obtain(previewThread.handler, R.id.msg_quit).sendToTarget();
             try {
                 previewThread.join();
             } catch (InterruptedException unused2) {
             }
-            previewHandler.removeMessages(2131230863);
-            previewHandler.removeMessages(2131230862);
+            previewHandler.removeMessages(R.id.msg_decode);
+            previewHandler.removeMessages(R.id.msg_restart_preview);
             this.previewHandler = null;
         }
         CameraManager.instance.getClass();
@@ -209,12 +210,12 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     public final void onResume() {
         super.onResume();
-        SurfaceHolder holder = ((SurfaceView) findViewById(2131230891)).getHolder();
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.preview_surface)).getHolder();
         if (this.hasSurface) {
             startPreview(holder);
         } else {
             holder.addCallback(this);
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         getMarker();
         getSystemService(AudioManager.class).getRingerMode();
@@ -261,13 +262,13 @@ public class TorchActivity extends BaseActivity implements SurfaceHolder.Callbac
         }
         Camera camera = CameraManager.camera;
         if (this.flashOn) {
-            this.flashButton.setBackground(getResources().getDrawable(2131165285));
+            this.flashButton.setBackground(getResources().getDrawable(R.drawable.flash_on));
             Camera.Parameters parameters = camera.getParameters();
             getMarker();
             parameters.setFlashMode(StringDecoder.decodeValue(decodeText("")));
             camera.setParameters(parameters);
         } else {
-            this.flashButton.setBackground(getResources().getDrawable(2131165290));
+            this.flashButton.setBackground(getResources().getDrawable(R.drawable.flash_off));
             Camera.Parameters parameters2 = camera.getParameters();
             getMarker();
             parameters2.setFlashMode("off");
