@@ -48,7 +48,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
         if (this.browser.videoProgressView == null) {
-            this.browser.videoProgressView = LayoutInflater.from(this.browser.activity).inflate(R.layout.video_progress_view, (ViewGroup) null);
+            this.browser.videoProgressView = LayoutInflater.from(this.browser.activity).inflate(R.layout.video_progress_view, null);
         }
         View view = this.browser.videoProgressView;
         emptyString();

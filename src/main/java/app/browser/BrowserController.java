@@ -168,7 +168,7 @@ public final class BrowserController {
         this.progressAnimator = ValueAnimator.ofInt(from, to);
         this.progressAnimator.addUpdateListener(new ProgressAnimatorListener(0, this));
         this.progressAnimator.addListener(new AnimatorCleanupListener(0, this));
-        this.progressAnimator.setDuration((long) duration);
+        this.progressAnimator.setDuration(duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();
         getTag();

@@ -57,7 +57,7 @@ public final class BrowserPage {
         progressAnimator = ValueAnimator.ofInt(from, to);
         progressAnimator.addUpdateListener(new ProgressAnimatorListener(1, this));
         progressAnimator.addListener(new AnimatorCleanupListener(1, this));
-        progressAnimator.setDuration((long) duration);
+        progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new DecelerateInterpolator());
         progressAnimator.start();
     }

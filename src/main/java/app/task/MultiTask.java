@@ -147,12 +147,12 @@ public final class MultiTask implements Runnable {
                 // IllegalMonitorStateException; an interrupt is swallowed and the loop continues.
                 synchronized (pool) {
                     try {
-                        ((ResourcePool) this.target).wait(millis, (int) remainingNanos);
+                        pool.wait(millis, (int) remainingNanos);
                     } catch (InterruptedException ignored) {
                     }
                 }
             }
-        } while (0 == 0);
+        } while (true);
     }
 
     @Override // java.lang.Runnable

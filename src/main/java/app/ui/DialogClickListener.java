@@ -80,7 +80,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0: {
                 FileTitleTask task = (FileTitleTask) object;
                 String path = (String) task.path;
-                WebBrowserActivity webPageActivity = (WebBrowserActivity) (Activity) task.activity;
+                WebBrowserActivity webPageActivity = (WebBrowserActivity) task.activity;
                 // The action button is clicked as soon as its listener is installed, so the task's
                 // path is acted on immediately. The other two buttons are wired afterwards.
                 webPageActivity.downloadPanel.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent actionView = new Intent(action);
                     if (Build.VERSION.SDK_INT >= 24) {
                         Context context = (Context) workerTask.arg;
-                        String packageName = ((Context) workerTask.arg).getPackageName();
+                        String packageName = context.getPackageName();
                         DialogClickListener.marker();
                         Uri uri = FileProvider.getUriForFile(context,
                                 packageName
@@ -123,7 +123,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 catch (ActivityNotFoundException activityNotFoundException) {
                     // Only ActivityNotFoundException is caught here. The context must be an
                     // Activity so the message can be shown as a toast on the UI thread.
-                    Activity activity = (Activity) (Context) workerTask.arg;
+                    Activity activity = (Activity) workerTask.arg;
                     String message = activityNotFoundException.toString();
                     activity.runOnUiThread(new ToastRunnable(activity, message, 0));
                 }

@@ -119,10 +119,10 @@ implements TextWatcher {
                 break;
             }
             default: {
-                SearchView searchView = (SearchView)this.target;
+                SearchView searchView = (SearchView) this.target;
                 // The query text is stored in userQuery before the emptiness check. The check treats both
                 // null and zero-length text as empty.
-                boolean empty = TextUtils.isEmpty((CharSequence)(searchView.userQuery = searchView.searchSrcTextView.getText()));
+                boolean empty = TextUtils.isEmpty(searchView.userQuery = searchView.searchSrcTextView.getText());
                 searchView.updateSubmitButton(!empty);
                 // voiceButton is shown and goButton hidden only when voice search is enabled, the
                 // view is not iconified, and the text is empty.

@@ -9,7 +9,6 @@ import app.data.StatementTracker;
 
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 
 import app.analytics.Analytics;
@@ -113,10 +112,10 @@ public final class WorkerTask implements Runnable {
             final Token token = (Token) this.arg;
             marker();
             String strValue = StringDecoder.decodeValue(decodeString(""));
-            LinkedList l = (LinkedList) ((HashMap) registry.listeners).get(strValue);
+            LinkedList l = registry.listeners.get(strValue);
             if (l == null) {
                 synchronized (strValue.intern()) {
-                    l = (LinkedList) ((HashMap) registry.listeners).get(strValue);
+                    l = registry.listeners.get(strValue);
                 }
             }
             if (l != null) {
@@ -152,7 +151,7 @@ public final class WorkerTask implements Runnable {
             final ChainNode node = (ChainNode) this.target;
             final WebBrowserActivity webBrowserActivity2 = (WebBrowserActivity) node.target;
             if (!webBrowserActivity2.isWebAddress(webBrowserActivity2, (String) this.arg)) {
-                ((WebBrowserActivity) node.target).mainHandler.post(new MultiTask(10, this));
+                webBrowserActivity2.mainHandler.post(new MultiTask(10, this));
             }
             marker();
             return;
@@ -239,7 +238,7 @@ public final class WorkerTask implements Runnable {
                 localString2 = StringDecoder.decodeValue(decodeString(""));
             }
             if (!"".equals(localString2)) {
-                AppUtils.requestPermissionsWithCallback(browserChromeClient.browser.activity, new ChainNode(18, permissionRequest), (String) localString2);
+                AppUtils.requestPermissionsWithCallback(browserChromeClient.browser.activity, new ChainNode(18, permissionRequest), localString2);
             } else {
                 permissionRequest.grant(permissionRequest.getResources());
             }
@@ -254,7 +253,7 @@ public final class WorkerTask implements Runnable {
             final android.content.Context context = (android.content.Context) this.arg;
             context.sendBroadcast(intent2);
             final AlertBuilder builder = new AlertBuilder(context);
-            final AlertParams params = (AlertParams) builder.params;
+            final AlertParams params = builder.params;
             params.title = params.context.getText(R.string.download_done);
             params.message = String.format(context.getString(R.string.saved_to), file);
             final DialogButtonListener positiveListener = new DialogButtonListener(5);
