@@ -153,10 +153,10 @@ public final class MessageHandler extends Handler {
                         final boolean useX5 = AppConfig.useX5;
                         blank();
                         trace("", "");
-                        final String s2 = StringDecoder.decodeValue(decodeString(""));
+                        final String geolocationDir = StringDecoder.decodeValue(decodeString(""));
                         blank();
                         trace("", "");
-                        final String s3 = StringDecoder.decodeValue(decodeString(""));
+                        final String databaseDir = StringDecoder.decodeValue(decodeString(""));
                         final WebBrowserActivity p = (WebBrowserActivity) this.target;
                         if (useX5) {
                             final long currentTimeMillis = System.currentTimeMillis();
@@ -196,21 +196,21 @@ public final class MessageHandler extends Handler {
                             settings.setAppCacheMaxSize(Long.MAX_VALUE);
                             blank();
                             trace("", "");
-                            final String s4 = StringDecoder.decodeValue(decodeString(""));
-                            settings.setAppCachePath(p.getDir(s4, Context.MODE_PRIVATE).getPath());
-                            settings.setDatabasePath(p.getDir(s3, Context.MODE_PRIVATE).getPath());
-                            settings.setGeolocationDatabasePath(p.getDir(s2, Context.MODE_PRIVATE).getPath());
+                            final String appCacheDir = StringDecoder.decodeValue(decodeString(""));
+                            settings.setAppCachePath(p.getDir(appCacheDir, Context.MODE_PRIVATE).getPath());
+                            settings.setDatabasePath(p.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            settings.setGeolocationDatabasePath(p.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                             p.x5WebView.setWebViewClient(new BrowserWebViewClient(0, p));
                             if (!AppConfig.autoLoadHome) {
                                 p.loadHomePage();
                             }
                             blank();
-                            final String s5 = StringDecoder.decodeValue(decodeString(""));
-                            final String elapsed = new StringBuilder(s5).append(System.currentTimeMillis() - currentTimeMillis).toString();
+                            final String elapsedPrefix = StringDecoder.decodeValue(decodeString(""));
+                            final String elapsed = new StringBuilder(elapsedPrefix).append(System.currentTimeMillis() - currentTimeMillis).toString();
                             blank();
-                            final String s6 = StringDecoder.decodeValue(decodeString(""));
-                            TbsLog.d(s6, elapsed);
+                            final String logTag = StringDecoder.decodeValue(decodeString(""));
+                            TbsLog.d(logTag, elapsed);
                             CookieSyncManager.createInstance(p);
                             p.setX5Options();
                             CookieSyncManager.getInstance().sync();
@@ -247,8 +247,8 @@ public final class MessageHandler extends Handler {
                             settings2.setDisplayZoomControls(false);
                             settings2.setUseWideViewPort(true);
                             settings2.setLoadWithOverviewMode(true);
-                            settings2.setDatabasePath(p.getDir(s3, Context.MODE_PRIVATE).getPath());
-                            settings2.setGeolocationDatabasePath(p.getDir(s2, Context.MODE_PRIVATE).getPath());
+                            settings2.setDatabasePath(p.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            settings2.setGeolocationDatabasePath(p.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             settings2.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!AppConfig.autoLoadHome) {
                                 p.loadHomePage();

@@ -85,13 +85,13 @@ public final class BrowserWebViewClient extends WebViewClient {
                 }
 
                 if (!AppConfig.skipScript) {
-                    WebView webView8 = ((WebBrowserActivity) this.target).x5WebView;
+                    WebView x5WebView = ((WebBrowserActivity) this.target).x5WebView;
                     emptyString();
                     sink("", "");
-                    webView8.evaluateJavascript(StringDecoder.decodeValue(decodeScript("")), null);
+                    x5WebView.evaluateJavascript(StringDecoder.decodeValue(decodeScript("")), null);
                 }
 
-                WebView webView9 = ((WebBrowserActivity) this.target).x5WebView;
+                WebView x5WebView = ((WebBrowserActivity) this.target).x5WebView;
                 emptyString();
                 String str2 = StringDecoder.decodeValue(decodeScript(""));
                 StringBuilder builder2 = new StringBuilder(str2);
@@ -104,7 +104,7 @@ public final class BrowserWebViewClient extends WebViewClient {
                 emptyString();
                 sink("", "");
                 String str4 = StringDecoder.decodeValue(decodeScript(""));
-                webView9.evaluateJavascript(builder3.append(str4).toString(), null);
+                x5WebView.evaluateJavascript(builder3.append(str4).toString(), null);
 
                 emptyString();
                 return;
