@@ -5,7 +5,7 @@ import android.view.View;
 import app.browser2.WebBrowserActivity;
 
 /**
- * The download panel's action button: shows the progress overlay and hands the address on to
+ * The download panel's download button: shows the progress bar and hands the address on to
  * ClipboardClickListener with the same action (0: download it).
  */
 public final class PanelActionListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.browser2.WebBrowserActivity;
 
-/** The download panel's other buttons: kind 1 closes the panel, kind 2 hides the progress overlay. */
+/** The download panel's other buttons: kind 1 closes the panel, kind 2 hides the progress bar. */
 public final class PanelButtonListener implements View.OnClickListener {
     public final WebBrowserActivity activity;
     public final int kind;
